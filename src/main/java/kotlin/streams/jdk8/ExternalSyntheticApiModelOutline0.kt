@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package kotlin.streams.jdk8
 
 import android.view.WindowInsets

@@ -1,0 +1,13 @@
+package com.application.bmc.barretthodgson.DownloadPdfAndVideos;
+
+import android.app.Activity;
+
+/**
+ * Downloads the e-detailing PDF files; callers only construct it, so the work is meant to start in
+ * the constructor. Only declared for now, so its callers compile; the work is not written yet.
+ */
+public class LoadPdf {
+
+    public LoadPdf(Activity activity) {
+    }
+}
