@@ -12,14 +12,23 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.application.bmc.barretthodgson.Application.MainApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,10 +44,16 @@ public class Device {
     public static final double LATITUDE = 24.8607, LONGITUDE = 67.0011;
 
     public final Application app = RuntimeEnvironment.getApplication();
+    /** The stand-in company server; the app reaches it through the service URL setting. */
+    public final StubServer server = StubServer.start(0);
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    /** What the app asked other apps to do (settings screens, mail, camera, dialer). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Device() {
+        app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
+                .putString("BaseUrl", server.url()).commit();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
@@ -57,6 +72,13 @@ public class Device {
         }
     }
 
+    /** The phone loses its location fix. */
+    public void removeLocationFix() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+    }
+
     /** Starts the manifest's launcher activity and follows the app until it settles. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -66,12 +88,12 @@ public class Device {
         return settle();
     }
 
-    /** Runs the main looper and background work until no new screen opens for a few seconds. */
+    /** Runs the main looper and the app's background work until the app has been idle for a second. */
     public Activity settle() {
         long quiet = 0;
-        while (quiet < 3000) {
+        while (quiet < 1000) {
             try {
-                Thread.sleep(100);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -81,11 +103,26 @@ public class Device {
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
                 quiet = 0;
+            } else if (next != null) {
+                outside.add(next);
+            } else if (appWorking()) {
+                quiet = 0;
             } else {
                 quiet += 100;
             }
         }
         return current;
+    }
+
+    /** True while another thread is inside the app's own code (a worker thread or an AsyncTask). */
+    private static boolean appWorking() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith("com.application.bmc.barretthodgson.")) return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -101,6 +138,72 @@ public class Device {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Types text into the current screen's field. */
+    public void type(int id, String text) {
+        ((EditText) current.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the current screen and lets the app settle. */
+    public Activity tap(int id) {
+        current.findViewById(id).performClick();
+        return settle();
+    }
+
+    /** Logs in on the Login screen with the remember box ticked and follows the app to its next screen. */
+    public Activity logIn(String loginId, String password) {
+        type(R.id.loginid, loginId);
+        type(R.id.password, password);
+        ((CheckBox) current.findViewById(R.id.remember)).setChecked(true);
+        return tap(R.id.loginb);
+    }
+
+    /** Opens the action bar's "Menu" bottom sheet and taps the item with that title. */
+    public Activity menu(String title) {
+        shadowOf(current).clickMenuItem(R.id.menubottom);
+        settle();
+        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
+                grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("No menu item " + title);
+    }
+
+    /** Taps an entry of the list dialog on top of the screen (a single-choice or items dialog). */
+    public Activity chooseInDialog(String text) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                return settle();
+            }
+        }
+        throw new AssertionError("No choice " + text);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the dialog on top of the screen. */
+    public Activity tapDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
+        return settle();
     }
 
     /** The texts a person sees: the current screen's, then those of a dialog on top of it. */

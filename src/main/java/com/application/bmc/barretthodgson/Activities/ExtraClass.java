@@ -30,22 +30,32 @@ public class ExtraClass {
     /** Name of the app's SharedPreferences file. */
     public static final String MyPREFERENCES = "BarrettHodgsonPrefs";
 
-    /**
-     * The one server address every other address below is built from. Change it here only.
-     */
-    private static final String BASE = "http://localhost:8022/";
-
     /** Base of the services; ends in "/" so paths such as "MobileService.svc/..." can follow. */
-    public static String url = BASE + "MobileService/";
+    public static String url;
 
     /** Full SOAP endpoint of the login call (note the upper case; a different member from url). */
-    public static String URL = url + "Service.asmx";
+    public static String URL;
 
     /** Base of the call and contact-point uploads; ends in "/". */
-    public static String urlCall = url;
+    public static String urlCall;
 
     /** Base of the e-detailing file downloads; ends in "/". */
-    public static String urlCallForFileLoading = BASE + "Files/";
+    public static String urlCallForFileLoading;
+
+    static {
+        setUrl("http://localhost:8022/MobileService/");
+    }
+
+    /**
+     * Points every server address above at the service URL base (the login screen's hidden
+     * "Setting" dialog stores it as BaseUrl; MainApplication hands it on).
+     */
+    public static void setUrl(String base) {
+        url = base.endsWith("/") ? base : base + "/";
+        URL = url + "Service.asmx";
+        urlCall = url;
+        urlCallForFileLoading = url + "Files/";
+    }
 
     /** True while a planned call (a tapped day-plan row) is being opened. */
     public static boolean isplanned = false;

@@ -747,7 +747,7 @@ public class RefreshData {
                         e.printStackTrace();
 
                     }
-                } else if (node.getNodeName().equals("GetAllSurveyForm")) {
+                } else if (node.getNodeName().equals("GetAllQuizForm")) {
                     try {
                         String surveyForm = node.getChildNodes().item(0).getNodeValue();
 
@@ -783,7 +783,7 @@ public class RefreshData {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (node.getNodeName().equals("GetAllSurveyData")) {
+                } else if (node.getNodeName().equals("GetAllQuizData")) {
                     try {
                         String surveyForm = node.getChildNodes().item(0).getNodeValue();
 

@@ -801,7 +801,7 @@ public class DayViewActivity extends AppCompatActivity {
         try {
 
             {
-                String url_week = sharedpreferences.getString("MobileServiceUrl", "http://203.0.113.10:8022/MobileService/") + "SchdulerDayView.asmx/GetAllDoctorswithdate";
+                String url_week = sharedpreferences.getString("MobileServiceUrl", ExtraClass.url) + "SchdulerDayView.asmx/GetAllDoctorswithdate";
                 HttpPost request = new HttpPost(url_week.trim());
 
                 JSONObject json_String = new JSONObject();
