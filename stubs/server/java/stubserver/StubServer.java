@@ -30,7 +30,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -488,9 +487,9 @@ public class StubServer {
             JsonObject c = in.get(i).isJsonObject() ? in.get(i).getAsJsonObject() : new JsonObject();
             String reply = checkCall(c);
             boolean ok = reply.equals(CALL_SAVED);
-            keep(calls, c, str(c, "employeeId"), date(str(c, "date"), "M/d/yyyy"), reply, ok);
+            LocalDate day = date(str(c, "date"), "M/d/yyyy");
+            keep(calls, c, str(c, "employeeId"), day, reply, ok);
             if (ok) {
-                LocalDate day = date(str(c, "date"), "M/d/yyyy");
                 executedPlans.add(str(c, "isPlanned")); // "No" for an unplanned call: matches no plan
                 String doctor = codes(str(c, "docDetail")).get(0);
                 for (String n : new String[]{"1", "2", "3"}) {
@@ -511,7 +510,7 @@ public class StubServer {
             return "Application version not allowed to excute the calls";
         } else if (emp == null || !active(emp) || day == null || day.isAfter(LocalDate.now()) || codes.isEmpty()) {
             return "Not Allowed";
-        } else if (day.isBefore(LocalDate.now().minusDays(Long.parseLong(str(emp, "predays"))))) {
+        } else if (tooOld(emp, day)) {
             return "PreeDays";
         }
         for (String code : codes) {
@@ -545,6 +544,11 @@ public class StubServer {
         return onLeave(emp, day, true) ? "Meetingandleave" : CALL_SAVED;
     }
 
+    /** Before the employee's predays: more than predays days ago. */
+    private static boolean tooOld(JsonObject emp, LocalDate day) {
+        return day.isBefore(LocalDate.now().minusDays(Long.parseLong(str(emp, "predays"))));
+    }
+
     private void give(JsonObject c, String doctor, String type, String item, String qty, LocalDate day) {
         if (item(type, item) != null && qty.matches("[0-9]+") && Integer.parseInt(qty) > 0) {
             given.add(obj("empid", str(c, "employeeId"), "doctor", doctor, "type", type, "item", item, "qty", qty,
@@ -560,7 +564,7 @@ public class StubServer {
             LocalDate day = date(str(cp, "MDateTime").split(" ")[0], "d/M/yyyy");
             boolean leave = str(cp, "ActivityId").equals(LEAVE_ACTIVITY);
             String reply;
-            if (emp == null || !active(emp) || day == null) {
+            if (emp == null || !active(emp) || day == null || day.isAfter(LocalDate.now()) || tooOld(emp, day)) {
                 reply = "Not Allowed";
             } else if (onLeave(emp, day, false)) {
                 reply = leave ? "Already Leave Marked" : "Other Activity Locked due to Leave Mark";
