@@ -68,7 +68,16 @@ public class StubServer {
         files = dataFile.getParent().resolve("files").normalize();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        http.start();
+        // Started from a daemon thread, so the server's own threads are daemons too and never hold
+        // the tests' JVM open.
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server on 127.0.0.1 and the given port (0 = any free port). */
@@ -104,8 +113,9 @@ public class StubServer {
         return attendance.deepCopy();
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8022).url());
+        Thread.currentThread().join();
     }
 
     // ------------------------------------------------------------------ HTTP
