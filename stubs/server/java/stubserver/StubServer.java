@@ -1,6 +1,6 @@
 // Stand-in for the company server the app talks to: the login and attendance SOAP services, the
-// daily master-data bundle, the day plans, the doctors of a month, the call and contact-point
-// uploads and the e-detailing files. Every reply is built from stubs/server/data.json (or the file
+// daily master-data bundle, the day plans, the doctors of a month, the call, contact-point and
+// doctor-location-reset uploads and the e-detailing files. Every reply is built from stubs/server/data.json (or the file
 // named by the system property stubserver.data) for the asking employee and date; uploads are kept
 // in memory, checked and answered item by item.
 package stubserver;
@@ -59,6 +59,7 @@ public class StubServer {
     private final JsonArray calls = new JsonArray();
     private final JsonArray contactPoints = new JsonArray();
     private final JsonArray attendance = new JsonArray();
+    private final JsonArray locationResets = new JsonArray();
     /** Samples and gifts handed out in saved calls: {empid, doctor, type, item, qty, day}. */
     private final JsonArray given = new JsonArray();
     private final Set<String> executedPlans = new HashSet<>();
@@ -103,6 +104,11 @@ public class StubServer {
     /** Every attendance received (its SOAP properties), with the same added keys as calls(). */
     public synchronized JsonArray attendance() {
         return attendance.deepCopy();
+    }
+
+    /** Every doctor location reset received, with the same added keys as calls(). */
+    public synchronized JsonArray locationResets() {
+        return locationResets.deepCopy();
     }
 
     public static void main(String[] args) {
@@ -180,6 +186,8 @@ public class StubServer {
             return wcf(uploadCalls(JsonParser.parseString(body).getAsJsonArray()));
         } else if (post && s.length == 3 && p.startsWith("MobileService.svc/UploadContactPointData/")) {
             return wcf(uploadContactPoints(JsonParser.parseString(body).getAsJsonArray()));
+        } else if (post && s.length == 3 && p.startsWith("MobileService.svc/UploadDoctorLocationReset/")) {
+            return wcf(uploadLocationResets(JsonParser.parseString(body).getAsJsonArray()));
         } else if (get && p.startsWith("Files/")) {
             Path f = files.resolve(p.substring("Files/".length())).normalize();
             if (!f.startsWith(files) || !Files.isRegularFile(f)) {
@@ -571,6 +579,22 @@ public class StubServer {
             }
             keep(contactPoints, cp, str(cp, "EmpId"), day, reply, reply.equals("DataSaved"));
             out.add(obj("isInsertedSuccessfully", reply.equals("DataSaved"), "ResponseMessage", reply));
+        }
+        return out;
+    }
+
+    /** Doctor location resets: the doctor (by DoctorId) must be one of the employee's, with a numeric fix. */
+    private JsonArray uploadLocationResets(JsonArray in) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : in) {
+            JsonObject r = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+            JsonObject emp = employee(str(r, "empid"));
+            JsonObject doc = find(data.getAsJsonArray("doctors"), "id", str(r, "docId"));
+            boolean ok = emp != null && active(emp) && doc != null && doctorOf(emp, str(doc, "code")) != null
+                    && str(r, "lat").matches("-?[0-9.]+") && str(r, "lng").matches("-?[0-9.]+");
+            String reply = ok ? "DataSaved" : "Not Allowed";
+            keep(locationResets, r, str(r, "empid"), LocalDate.now(), reply, ok);
+            out.add(obj("isInsertedSuccessfully", ok, "ResponseMessage", reply));
         }
         return out;
     }

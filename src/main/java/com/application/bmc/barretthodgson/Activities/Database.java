@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.application.bmc.barretthodgson.Activities.Attendance.Att_Model;
 import com.application.bmc.barretthodgson.Activities.DayView.Dv_Model;
+import com.application.bmc.barretthodgson.Activities.DocLoctionReset.SavedDocLocReset_Model;
 import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.CallJsonToSend;
 import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.DocNew;
 import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.LastVisitModel;
@@ -88,6 +89,7 @@ public class Database {
     private static final String T_VIDEO_FILES_RECORD = "video_files_record";
     private static final String T_NEW_DOC = "new_doc";
     private static final String T_SURVEY_CAL_EXE = "survey_cal_exe";
+    private static final String T_DOC_LOC_RESET = "doc_loc_reset";
 
     private static final String[] ALL_TABLES = {
             T_DOCTORS, T_LAST_VISIT, T_VISIT_SHIFT, T_PACKAGE_NAME, T_PRODUCTS_SKU, T_PRODUCT_DOCTORS,
@@ -96,7 +98,8 @@ public class Database {
             T_DESIGNATION, T_SPECIALITY, T_CLASSES, T_CUSTOMER_TYPES, T_ACTIVITIES,
             T_CALLS, T_ATTENDANCE, T_DAY_VIEW_CACHE, T_DOCTOR_FOR_TODAY, T_MANAGER_CALL_TODAY,
             T_MANAGEMENT_CALLS, T_DUMMY_IMG, T_EDETAIL_PDF_FILES, T_PDF_FILES_RECORD,
-            T_VIDEO_FILES_RECORD, T_NEW_DOC, T_SURVEY_CAL_EXE
+            T_VIDEO_FILES_RECORD, T_NEW_DOC, T_SURVEY_CAL_EXE,
+            T_DOC_LOC_RESET
     };
 
     private static final String[] CREATE_STATEMENTS = {
@@ -171,7 +174,10 @@ public class Database {
                     + " speciality_id TEXT, qualification_id TEXT, designation_id TEXT, class_id TEXT,"
                     + " city_id TEXT, customer_type_id TEXT, address TEXT, mobile TEXT)",
             "CREATE TABLE " + T_SURVEY_CAL_EXE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, form_id TEXT,"
-                    + " question_id TEXT, answer_id TEXT, answer TEXT)"
+                    + " question_id TEXT, answer_id TEXT, answer TEXT)",
+            "CREATE TABLE " + T_DOC_LOC_RESET + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, empid TEXT, doc_id TEXT,"
+                    + " doctorname TEXT, address TEXT, date TEXT, lat TEXT, lng TEXT, note TEXT, status TEXT,"
+                    + " visit_shift TEXT)"
     };
 
     private static DatabaseHelper sHelper;
@@ -1377,6 +1383,93 @@ public class Database {
             cursor.close();
         }
         return list;
+    }
+
+    public void insertNewDoc(String empid, String docName, String specialityId, String qualificationId,
+                             String designationId, String classId, String cityId, String customerTypeId,
+                             String address, String mobile) {
+        ContentValues cv = new ContentValues();
+        cv.put("empid", empid);
+        cv.put("doc_name", docName);
+        cv.put("speciality_id", specialityId);
+        cv.put("qualification_id", qualificationId);
+        cv.put("designation_id", designationId);
+        cv.put("class_id", classId);
+        cv.put("city_id", cityId);
+        cv.put("customer_type_id", customerTypeId);
+        cv.put("address", address);
+        cv.put("mobile", mobile);
+        db().insert(T_NEW_DOC, null, cv);
+    }
+
+    /**
+     * The stored new doctors as rows of [0] name, [1] address, [2] mobile, [3] speciality name.
+     */
+    public ArrayList<ArrayList<String>> getNewDocNames() {
+        return rowsOf(db().rawQuery("SELECT n.doc_name, n.address, n.mobile, s.speciality_name FROM " + T_NEW_DOC
+                + " n LEFT JOIN " + T_SPECIALITY + " s ON s.speciality_id=n.speciality_id ORDER BY n._id", null));
+    }
+
+    /**
+     * The synced lists of the new-doctor form, each as rows of [0] id, [1] name.
+     */
+    public ArrayList<ArrayList<String>> getDocSpeciality() {
+        return rowsOf(db().query(T_SPECIALITY, new String[]{"speciality_id", "speciality_name"}, null, null, null, null, "_id"));
+    }
+
+    public ArrayList<ArrayList<String>> getDocQualification() {
+        return rowsOf(db().query(T_QUALIFICATION, new String[]{"qualification_id", "qualification_name"}, null, null, null, null, "_id"));
+    }
+
+    public ArrayList<ArrayList<String>> getDocDesignation() {
+        return rowsOf(db().query(T_DESIGNATION, new String[]{"designation_id", "designation_name"}, null, null, null, null, "_id"));
+    }
+
+    public ArrayList<ArrayList<String>> getDocClasses() {
+        return rowsOf(db().query(T_CLASSES, new String[]{"class_id", "class_name"}, null, null, null, null, "_id"));
+    }
+
+    public ArrayList<ArrayList<String>> getCities() {
+        return rowsOf(db().query(T_CITIES, new String[]{"city_id", "city"}, null, null, null, null, "_id"));
+    }
+
+    public ArrayList<ArrayList<String>> getCustomerTypes() {
+        return rowsOf(db().query(T_CUSTOMER_TYPES, new String[]{"customer_type_id", "customer_type"}, null, null, null, null, "_id"));
+    }
+
+    /**
+     * Stores a doctor location reset and returns its row id.
+     */
+    public int insertDocLocReset(SavedDocLocReset_Model m) {
+        ContentValues cv = new ContentValues();
+        cv.put("empid", m.empid);
+        cv.put("doc_id", m.docId);
+        cv.put("doctorname", m.doctorname);
+        cv.put("address", m.address);
+        cv.put("date", m.date);
+        cv.put("lat", m.lat);
+        cv.put("lng", m.lng);
+        cv.put("note", m.Note);
+        cv.put("status", m.Status);
+        cv.put("visit_shift", m.visitShift);
+        return (int) db().insert(T_DOC_LOC_RESET, null, cv);
+    }
+
+    public List<SavedDocLocReset_Model> getDocLocReset(String empid) {
+        List<SavedDocLocReset_Model> list = new ArrayList<>();
+        for (ArrayList<String> r : rowsOf(db().query(T_DOC_LOC_RESET, new String[]{"_id", "empid", "doc_id",
+                "doctorname", "address", "date", "lat", "lng", "note", "status", "visit_shift"}, "empid=?",
+                new String[]{String.valueOf(empid)}, null, null, "_id"))) {
+            list.add(new SavedDocLocReset_Model(Integer.parseInt(r.get(0)), r.get(1), r.get(2), r.get(3), r.get(4),
+                    r.get(5), r.get(6), r.get(7), r.get(8), r.get(9), r.get(10)));
+        }
+        return list;
+    }
+
+    public void updateDocLocResetStatus(int id, String status) {
+        ContentValues cv = new ContentValues();
+        cv.put("status", status);
+        db().update(T_DOC_LOC_RESET, cv, "_id=?", new String[]{str(id)});
     }
 
     public void dumpNewDoc() {
