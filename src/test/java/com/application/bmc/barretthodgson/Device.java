@@ -225,4 +225,10 @@ public class Device {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
+
+    /** Starts a screen of the app directly (one that no menu reaches yet) and follows the app until it settles. */
+    public Activity open(Class<? extends Activity> screen) {
+        start(new Intent(app, screen));
+        return settle();
+    }
 }

@@ -801,6 +801,64 @@ public class Database {
     }
 
     /**
+     * Rows of [0] id, [1] file name, [2] description, [3] file path, [4] local path ("" until
+     * downloaded), [5] number of pages, [6] start date, [7] end date.
+     */
+    public ArrayList<ArrayList<String>> getPdfFiles() {
+        return rowsOf(db().query(T_PDF_FILES, new String[]{"id", "file_name", "description", "file_path", "local_path",
+                "num_of_pages", "start_date", "end_date"}, null, null, null, null, "id"));
+    }
+
+    /**
+     * Rows as getPdfFiles, with [5] the duration.
+     */
+    public ArrayList<ArrayList<String>> getVideoFiles() {
+        return rowsOf(db().query(T_VIDEO_FILES, new String[]{"id", "file_name", "description", "file_path", "local_path",
+                "duration", "start_date", "end_date"}, null, null, null, null, "id"));
+    }
+
+    public ArrayList<ArrayList<String>> getSurveyForms() {
+        return rowsOf(db().query(T_SURVEY_FORM, new String[]{"form_id", "form_name"}, null, null, null, null, "_id"));
+    }
+
+    public List<SurveyQuestion> getSurveyQuestions(String formId) {
+        List<SurveyQuestion> list = new ArrayList<>();
+        for (ArrayList<String> r : rowsOf(db().query(T_SURVEY_QUESTION, new String[]{"m_form_id", "question_id",
+                "question", "answer"}, "m_form_id=?", new String[]{formId}, null, null, "_id"))) {
+            SurveyQuestion q = new SurveyQuestion();
+            q.setMFormId(r.get(0));
+            q.setQuestionId(r.get(1));
+            q.setQuestion(r.get(2));
+            q.setAnswer(r.get(3));
+            list.add(q);
+        }
+        return list;
+    }
+
+    /**
+     * Stores the answer of a survey question, replacing an earlier answer of the same question.
+     */
+    public void insertSurveyCalExe(String formId, String questionId, String answerId, String answer) {
+        db().delete(T_SURVEY_CAL_EXE, "form_id=? AND question_id=?", new String[]{formId, questionId});
+        ContentValues cv = new ContentValues();
+        cv.put("form_id", formId);
+        cv.put("question_id", questionId);
+        cv.put("answer_id", answerId);
+        cv.put("answer", answer);
+        db().insert(T_SURVEY_CAL_EXE, null, cv);
+    }
+
+    /**
+     * The saved survey answers as rows of [0] form name, [1] question, [2] answer.
+     */
+    public ArrayList<ArrayList<String>> getSavedSurvey() {
+        return rowsOf(db().rawQuery("SELECT f.form_name, q.question, e.answer FROM " + T_SURVEY_CAL_EXE + " e"
+                + " LEFT JOIN " + T_SURVEY_FORM + " f ON f.form_id=e.form_id"
+                + " LEFT JOIN " + T_SURVEY_QUESTION + " q ON q.m_form_id=e.form_id AND q.question_id=e.question_id"
+                + " ORDER BY e._id", null));
+    }
+
+    /**
      * Insert or replace by id (the downloader stores the same id again with its local path).
      */
     public void insertPdfFiles(int id, String fileName, String description, String filePath, String localPath,
