@@ -90,8 +90,8 @@ public class Device {
 
     /** Runs the main looper and the app's background work until the app has been idle for a second. */
     public Activity settle() {
-        long quiet = 0;
-        while (quiet < 1000) {
+        long quiet = 0, deadline = System.currentTimeMillis() + 60000;
+        while (quiet < 1000 && System.currentTimeMillis() < deadline) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -105,7 +105,8 @@ public class Device {
                 quiet = 0;
             } else if (next != null) {
                 outside.add(next);
-            } else if (appWorking()) {
+            } else if (appWorking() || ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing()) {
                 quiet = 0;
             } else {
                 quiet += 100;
