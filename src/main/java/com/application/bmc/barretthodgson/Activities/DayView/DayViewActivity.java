@@ -1032,6 +1032,8 @@ public class DayViewActivity extends AppCompatActivity {
             @Override
             public void run() {
                 draftText.setAnimationDuration(3000).countAnimation(0, CustomListViewValuesArr.size() - executedCalls);
+                planText.setAnimationDuration(3000).countAnimation(0, CustomListViewValuesArr.size());
+                exePlan.setAnimationDuration(2000).countAnimation(0, executedCalls);
                 list.setAdapter(adapter);
                 hideKeyboard();
                 list.requestFocus();

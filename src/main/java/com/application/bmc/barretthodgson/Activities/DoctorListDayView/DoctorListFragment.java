@@ -122,8 +122,8 @@ public class DoctorListFragment extends DialogFragment {
         for (int i = 0; i <doctorsList.size(); i++){
             doclistModel doctors = new doclistModel();
             doctors.setSno(String.valueOf(i + 1));
-            doctors.setDocCode(doctorsList.get(i).get(0));
-            doctors.setDocName(doctorsList.get(i).get(1));
+            doctors.setDocCode(doctorsList.get(i).get(1));
+            doctors.setDocName(doctorsList.get(i).get(0));
             doctors.setDocAddress(doctorsList.get(i).get(3));
             doctors.setDocSpeciality(doctorsList.get(i).get(5));
             doctors.setDocLati(doctorsList.get(i).get(6));
