@@ -140,6 +140,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
         empName = sharedpreferences.getString("username", "");
 
         dateMain = findViewById(R.id.date);
+        headerText = findViewById(R.id.name_mio);
         headerSubText = findViewById(R.id.numb_mio);
 
         Calendar c = Calendar.getInstance();
@@ -193,9 +194,9 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
             CallActivities priorityFilter = new CallActivities();
             priorityFilter.setActivitesName("Select Activity");
             priorityFilter.setActivitesId("0");
-            // The stored "hrchylvl" must be present, because a null value here throws before any
-            // list is shown.
-            String hirarchyLevelByDb = sharedpreferences.getString("hrchylvl", null);
+            // The stored "hrchy" (written at login) must be present, because a null value here
+            // throws before any list is shown.
+            String hirarchyLevelByDb = sharedpreferences.getString("hrchy", null);
             // For level "rl6" the database is not read, so only the two fixed entries are offered.
             if (!hirarchyLevelByDb.equals("rl6")) {
                 db.open();

@@ -162,7 +162,7 @@ public class SampleDetails extends AppCompatActivity{
                     if(DctId!=""){
                         db.open();
                         // The code comes from doccode at the spinner's current position and is
-                        // parsed to an int. The name argument is the display string "code-name"
+                        // parsed to an int. The name argument is the display string "name-code"
                         // from docname, not the bare name.
                         String result = db.getQuantityForDoctor(Integer.valueOf((doccode.get(doc.getSelectedItemPosition()))),(docname.get(doc.getSelectedItemPosition())).toString(),Integer.valueOf(sampleId),s,month+1,year,sampleType);
                         db.close();
@@ -249,10 +249,10 @@ public class SampleDetails extends AppCompatActivity{
         db.close();
         for(int i=0;i<result.size();i++){
             List<String> array = result.get(i);
-            // Row columns are 0 code, 1 name, 2 id and 3 address. The label shown is code and name
+            // Row columns are 0 name, 1 code, 2 id and 3 address. The label shown is name and code
             // joined by "-".
             docname.add((String)array.get(0)+"-"+(String)array.get(1));
-            doccode.add((String)array.get(0));
+            doccode.add((String)array.get(1));
             docadd.add((String)array.get(3));
             docId.add((String)array.get(2));
         }

@@ -1219,6 +1219,20 @@ public class Splash extends AppCompatActivity
                             }
                         }
                     }
+                    // The manager's activities, as LoadFileOther reads them.
+                    else if (nNode.getNodeName().equals("GetActivities")) {
+                        rawData = nNode.getChildNodes().item(0).getNodeValue();
+                        if (!rawData.equals("null")) {
+                            JSONArray jsonarray = new JSONArray(rawData);
+                            db.open();
+                            db.dumpActivities();
+                            for (int i = 0; i < jsonarray.length(); i++) {
+                                JSONObject obj = jsonarray.getJSONObject(i);
+                                db.insertActivities(obj.getString("pk_CPA_CallPlannerActivityID"), obj.getString("CPA_Name"), obj.getString("ConditionId"));
+                            }
+                            db.close();
+                        }
+                    }
                 }catch (Exception ex) {
                     ex.printStackTrace();
                 }

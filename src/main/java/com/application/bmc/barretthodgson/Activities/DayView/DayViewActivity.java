@@ -45,6 +45,7 @@ import com.application.bmc.barretthodgson.Activities.DoctorListDayView.DoctorLis
 import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.ExePlannedActivity;
 import com.application.bmc.barretthodgson.Activities.ExtraClass;
 import com.application.bmc.barretthodgson.Activities.Login;
+import com.application.bmc.barretthodgson.Activities.ManagerCallExeActivity;
 import com.application.bmc.barretthodgson.Activities.NewDoctors.NewDoctorActivtiy;
 import com.application.bmc.barretthodgson.Activities.NewDoctors.SavedNewDoctors;
 import com.application.bmc.barretthodgson.Activities.RefreshData;
@@ -445,6 +446,9 @@ public class DayViewActivity extends AppCompatActivity {
                 return true;
             case R.id.about:
 
+                break;
+            case R.id.contactpoint:
+                startActivity(new Intent(DayViewActivity.this, ManagerCallExeActivity.class));
                 break;
 
             case R.id.menubottom:
