@@ -62,11 +62,17 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
         if(doctors.getDocMobile().equals("") || doctors.getDocMobile().equals("-")){
             holder.dialer.setEnabled(false);
             holder.dialer.setBackgroundResource(R.color.disabled_color);
+        } else {
+            holder.dialer.setEnabled(true);
+            holder.dialer.setBackgroundResource(R.color.callColor);
         }
 
         if(doctors.getDocLati().equals("") && doctors.getDocLongi().equals("")){
             holder.maps.setEnabled(false);
             holder.maps.setBackgroundResource(R.color.disabled_color);
+        } else {
+            holder.maps.setEnabled(true);
+            holder.maps.setBackgroundResource(R.color.mapColor);
         }
 
         // Listeners are attached here on each bind, because the holder's own onClick is never

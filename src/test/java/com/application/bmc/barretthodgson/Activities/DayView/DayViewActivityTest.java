@@ -106,10 +106,15 @@ public class DayViewActivityTest {
         assertEquals(db.getAllDoctorsOfEmployee(String.valueOf(today.getMonthValue()), String.valueOf(today.getYear())).size(),
                 rows.getAdapter().getItemCount());
         db.close();
-        ((SearchView) list.getView().findViewById(R.id.doctorSearchView)).setQuery("2003", false);
+        SearchView search = list.getView().findViewById(R.id.doctorSearchView);
+        search.setQuery("2006", false);
+        device.settle();
+        assertFalse(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dialer).isEnabled());
+        search.setQuery("2003", false);
         device.settle();
         assertEquals(1, rows.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertTrue(row.itemView.findViewById(R.id.dialer).isEnabled());
         assertEquals("2003", ((TextView) row.itemView.findViewById(R.id.doclistCode)).getText().toString());
         assertEquals("Dr Bilal Hussain", ((TextView) row.itemView.findViewById(R.id.doclistNames)).getText().toString());
 
