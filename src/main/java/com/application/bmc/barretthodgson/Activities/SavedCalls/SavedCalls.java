@@ -298,16 +298,16 @@ public class SavedCalls extends AppCompatActivity  {
 										alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												// Deletes the call by its _ID and then re-reads the
-												// cached calls. A new adapter is set so that the
-												// list shows the table's current rows.
+												// Deletes the call by its entry id and then re-reads
+												// the cached calls into callslistObj. A new adapter is
+												// set so that the list shows the table's current rows.
 												db.open();
-												db.deleteCall(String.valueOf(callslist.get(index)._ID));
+												db.deleteCall(String.valueOf(callslistObj.get(index).getEntryid()));
 												db.close();
 												db.open();
-												List<CallJsonToSend> callslistobnew = db.getAllCallsObjectForCache(empid);
+												callslistObj = db.getAllCallsObjectForCache(empid);
 												db.close();
-												adapter = new SavedCalls_Adapter(SavedCalls.this, callslistobnew);
+												adapter = new SavedCalls_Adapter(SavedCalls.this, callslistObj);
 												list.setAdapter(adapter);
 											}
 										});
