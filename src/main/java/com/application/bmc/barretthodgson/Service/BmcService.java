@@ -114,8 +114,9 @@ public class BmcService extends Service {
         System.out.println("BmcService onStartCommand ");
         LOG.info("BmcService Started ");
 
-        // Each start replaces runnable and handler, so an earlier chain is no longer reachable by
-        // onDestroy's removeCallbacks.
+        // Each start replaces runnable and handler, so the earlier chain's pending run is dropped
+        // first; one chain runs and onDestroy's removeCallbacks reaches it.
+        if (handler != null) handler.removeCallbacks(runnable);
         runnable = new Runnable() {
 
             public void run() {
