@@ -1,6 +1,6 @@
 // Stand-in for the company server the app talks to: the login and attendance SOAP services, the
-// daily master-data bundle, the day plans, the doctors of a month, the call and contact-point
-// uploads and the e-detailing files. Every reply is built from stubs/server/data.json (or the file
+// daily master-data bundle, the day plans, the doctors of a month, the call, contact-point and
+// call-photo uploads and the e-detailing files. Every reply is built from stubs/server/data.json (or the file
 // named by the system property stubserver.data) for the asking employee and date; uploads are kept
 // in memory, checked and answered item by item.
 package stubserver;
@@ -59,6 +59,8 @@ public class StubServer {
     private final JsonArray calls = new JsonArray();
     private final JsonArray contactPoints = new JsonArray();
     private final JsonArray attendance = new JsonArray();
+    /** Call photos received: {FileName, Size (characters of the body), _reply}. */
+    private final JsonArray images = new JsonArray();
     /** Samples and gifts handed out in saved calls: {empid, doctor, type, item, qty, day}. */
     private final JsonArray given = new JsonArray();
     private final Set<String> executedPlans = new HashSet<>();
@@ -103,6 +105,11 @@ public class StubServer {
     /** Every attendance received (its SOAP properties), with the same added keys as calls(). */
     public synchronized JsonArray attendance() {
         return attendance.deepCopy();
+    }
+
+    /** Every call photo received, in order. */
+    public synchronized JsonArray images() {
+        return images.deepCopy();
     }
 
     public static void main(String[] args) {
@@ -180,6 +187,8 @@ public class StubServer {
             return wcf(uploadCalls(JsonParser.parseString(body).getAsJsonArray()));
         } else if (post && s.length == 3 && p.startsWith("MobileService.svc/UploadContactPointData/")) {
             return wcf(uploadContactPoints(JsonParser.parseString(body).getAsJsonArray()));
+        } else if (post && s.length == 3 && p.startsWith("MobileService.svc/UploadCallImages/")) {
+            return wcf(uploadImage(s[2], body));
         } else if (get && p.startsWith("Files/")) {
             Path f = files.resolve(p.substring("Files/".length())).normalize();
             if (!f.startsWith(files) || !Files.isRegularFile(f)) {
@@ -573,6 +582,13 @@ public class StubServer {
             out.add(obj("isInsertedSuccessfully", reply.equals("DataSaved"), "ResponseMessage", reply));
         }
         return out;
+    }
+
+    /** One call photo (the body holds its bytes): saved unless it is empty. */
+    private JsonArray uploadImage(String fileName, String body) {
+        String reply = body.isEmpty() ? "EmptyFile" : "ImageSaved";
+        images.add(obj("FileName", fileName, "Size", body.length(), "_reply", reply));
+        return list(obj("FileName", fileName, "isUploadedSuccessfully", reply.equals("ImageSaved"), "ResponseMessage", reply));
     }
 
     /** A leave that day: attendance of kind leave, a leave contact point, a Leave call (withMeeting: or a Meeting/Training call). */

@@ -1308,6 +1308,24 @@ public class Database {
         db().insert(T_DUMMY_IMG, null, cv);
     }
 
+    /**
+     * The employee's photos not uploaded yet (is_uploaded "false"), oldest first, each as [_id, path].
+     */
+    public ArrayList<ArrayList<String>> getDummyImgNotUploaded(String empid) {
+        return rowsOf(db().query(T_DUMMY_IMG, new String[]{"_id", "path"}, "empid=? AND is_uploaded=?",
+                new String[]{empid, "false"}, null, null, "_id"));
+    }
+
+    /**
+     * Marks the photo as sent: sync_status "Yes", is_uploaded "true".
+     */
+    public void updateDummyImgUploaded(String id) {
+        ContentValues cv = new ContentValues();
+        cv.put("sync_status", "Yes");
+        cv.put("is_uploaded", "true");
+        db().update(T_DUMMY_IMG, cv, "_id=?", new String[]{id});
+    }
+
     // ------------------------------------------------------------------ e-detailing records of the current call
 
     public void dumpEdetailPdfFiles() {

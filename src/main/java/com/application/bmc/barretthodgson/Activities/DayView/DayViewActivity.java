@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.bmc.barretthodgson.Activities.Attendance.AttendanceActivity;
 import com.application.bmc.barretthodgson.Activities.Database;
 import com.application.bmc.barretthodgson.Activities.DocLoctionReset.DocLocationResetActivity;
 import com.application.bmc.barretthodgson.Activities.DocLoctionReset.SavedDocLocReset;
@@ -398,9 +399,6 @@ public class DayViewActivity extends AppCompatActivity {
         itemUnplan.setVisible(false);
 
 
-        MenuItem itemSurvey = menu.findItem(R.id.att1);
-        itemSurvey.setVisible(false);
-
         MenuItem itemDoctor = menu.findItem(R.id.newdoctors);
         itemDoctor.setVisible(false);
 
@@ -427,6 +425,7 @@ public class DayViewActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.att1:
                 finish();
+                startActivity(new Intent(this, AttendanceActivity.class));
                 break;
             case R.id.logout:
                 return true;
