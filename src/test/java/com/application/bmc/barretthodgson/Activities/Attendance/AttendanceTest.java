@@ -158,13 +158,17 @@ public class AttendanceTest {
     }
 
     @Test
-    public void savedForLaterOrOfflineItIsStoredUnexecutedWithTheGpsFix() {
+    public void savedForLaterUnreachableOrOfflineItIsStoredUnexecutedWithTheLocation() {
         Device device = loggedInAttendance();
         fill(device, DAY_START, "later");
         answerThenGpsFix(device, DialogInterface.BUTTON_NEGATIVE, 24.9);
         assertEquals("This Saved in your Local Database", ShadowToast.getTextOfLatestToast());
         assertTrue(device.current instanceof DayViewActivity);
 
+        device.server.stop();
+        openAttendance(device);
+        sendNow(device, MEETING);
+        assertEquals("Unable to Connect to Server.  This Saved in your Local Database", ShadowToast.getTextOfLatestToast());
         openAttendance(device);
         shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         fill(device, DAY_END, "offline");
@@ -172,10 +176,12 @@ public class AttendanceTest {
         List<Att_Model> all = stored(device);
         assertEquals("UnExecuted", all.get(0).status);
         assertEquals("24.9", all.get(0).lat);
-        assertEquals("Day End", all.get(1).type);
+        assertEquals("Meeting", all.get(1).type);
         assertEquals("UnExecuted", all.get(1).status);
-        assertEquals("24.95", all.get(1).lat);
-        assertEquals(0, device.server.attendance().size());
+        assertEquals("24.9", all.get(1).lat); // the newest fix
+        assertEquals("Day End", all.get(2).type);
+        assertEquals("UnExecuted", all.get(2).status);
+        assertEquals("24.95", all.get(2).lat);
     }
 
     @Test
