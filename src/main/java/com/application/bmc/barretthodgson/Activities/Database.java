@@ -1360,6 +1360,30 @@ public class Database {
         return list;
     }
 
+    /**
+     * Records a PDF shown during the current call (read back by getPdfFilesRecord).
+     */
+    public void insertPdfFilesRecord(String fileId, String fileName, String startTime, String endTime) {
+        ContentValues cv = new ContentValues();
+        cv.put("file_id", fileId);
+        cv.put("file_name", fileName);
+        cv.put("start_time", startTime);
+        cv.put("end_time", endTime);
+        db().insert(T_PDF_FILES_RECORD, null, cv);
+    }
+
+    /**
+     * Records a video shown during the current call (read back by getVideoFilesRecord).
+     */
+    public void insertVideoFilesRecord(String fileId, String fileName, String startTime, String endTime) {
+        ContentValues cv = new ContentValues();
+        cv.put("file_id", fileId);
+        cv.put("file_name", fileName);
+        cv.put("start_time", startTime);
+        cv.put("end_time", endTime);
+        db().insert(T_VIDEO_FILES_RECORD, null, cv);
+    }
+
     // ------------------------------------------------------------------ new_doc
 
     public List<DocNew> getNewDoc() {
@@ -1398,6 +1422,16 @@ public class Database {
             cursor.close();
         }
         return list;
+    }
+
+    /**
+     * The downloaded e-detailing files (those with a local path): [0] "pdf" or "video", [1] id,
+     * [2] file name, [3] description, [4] local path; PDFs first.
+     */
+    public ArrayList<ArrayList<String>> getDownloadedEdetailFiles() {
+        return rowsOf(db().rawQuery("SELECT 'pdf', id, file_name, description, local_path FROM " + T_PDF_FILES
+                + " WHERE local_path<>'' UNION ALL SELECT 'video', id, file_name, description, local_path FROM "
+                + T_VIDEO_FILES + " WHERE local_path<>'' ORDER BY 1, 2", null));
     }
 
     public void delSurveyCalExe() {

@@ -193,7 +193,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     ArrayList<String> purposeId = new ArrayList<>();
 
 
-    List<MultiCheck> docArr;
+    List<MultiCheck> docArr = new ArrayList<>();
     RecyclerView recyclerView;
     TextView doc;
     ExpandableRelativeLayout expandableLayout1, expandableLayout2;
@@ -813,6 +813,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         planid = getData.getString("plannerid");
                         planid = planid.toString();
                         final String callType = getData.getString("callType");
+                        ExtraClass.isSingle = callType.contentEquals("0");
                         // A callType of "0" marks a single-doctor plan; any other value is treated
                         // as a group plan with a comma-separated "docArray" extra.
                         if (callType.contentEquals("0")) {
@@ -2467,6 +2468,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         }
 
 
+                        // A group call counts its samples and gift against its first doctor.
+                        if (!ExtraClass.isSingle && !isplan) docNameValue = docname.get(doccode.indexOf(docArr.get(0).getDoccode()));
                         sharedpreferences.getInt("sampleLimit", 10);
 
                         // Empty or "0" gives 0. Non-numeric text throws NumberFormatException,
@@ -4049,10 +4052,10 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
     /**
      * Joins every doctor in docArr with commas and no trailing comma. For example, codes 12 and 34
-     * give "12,34". The text is appended to whatever docdetail and _docName already hold, so they
-     * must be empty beforehand to get just this list. An empty docArr leaves both unchanged.
+     * give "12,34". docdetail and _docName are cleared first, so a second build gives the same list.
      */
     public void unplanCallwithGroup() {
+        docdetail = _docName = "";
         for (int i = 0; i < docArr.size(); i++) {
             if (i == docArr.size() - 1) {
                 docdetail = docdetail + docArr.get(i).getDoccode();
