@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,6 +42,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +221,9 @@ public class CallExecutionTest {
         device.settle();
         assertEquals(2, strip.getAdapter().getItemCount());
         assertTrue(ImageIO.read(photo).getWidth() < 2000); // compressed in place
+        strip.getChildAt(1).performClick(); // the "+" again
+        device.settle();
+        assertEquals("You Can't Add more Images", ShadowToast.getTextOfLatestToast());
         pickDoctor("Dr Ayesha Siddiqui-2004");
         fillCall("2");
         send();
@@ -276,6 +283,29 @@ public class CallExecutionTest {
         assertEquals("Call with Selected Doctor cannot be done previous days not allowed", ShadowToast.getTextOfLatestToast());
         assertEquals("[Planned, Application version not allowed to excute the calls, PreeDays]", replies());
         assertTrue(device.current instanceof ExePlannedActivity);
+    }
+
+    @Test
+    public void aMockFixAndTheAppsThatFakeLocationsAreReportedWithTheCall() {
+        for (String name : new String[]{"com.example.fakegps", "com.google.android.apps.maps"}) { // the second is allowed
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            app.requestedPermissions = new String[]{"android.permission.ACCESS_MOCK_LOCATION"};
+            shadowOf(device.app.getPackageManager()).installPackage(app);
+        }
+        openUnplannedCall();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Device.LATITUDE);
+        fix.setLongitude(Device.LONGITUDE);
+        fix.setMock(true);
+        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        pickDoctor("Dr Ayesha Siddiqui-2004");
+        fillCall("2");
+        send();
+        JsonObject call = lastCall();
+        assertEquals("true", call.get("mockLocationEnabled").getAsString());
+        assertTrue(call.get("runningApplicationPackages").getAsString().contains("com.example.fakegps"));
+        assertFalse(call.get("runningApplicationPackages").getAsString().contains("com.google.android.apps.maps"));
     }
 
     private String replies() {

@@ -591,8 +591,11 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         } else {
                             Toast toast = Toast.makeText(getActivity(), "You Can't Add more Images",
                                     Toast.LENGTH_SHORT);
-                            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-                            v.setTextColor(Color.WHITE);
+                            // A text toast has no view of its own on Android 11 and later.
+                            if (toast.getView() != null) {
+                                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                                v.setTextColor(Color.WHITE);
+                            }
                             toast.show();
                         }
 
