@@ -24,6 +24,7 @@ import com.application.bmc.barretthodgson.Device;
 import com.application.bmc.barretthodgson.R;
 import com.application.bmc.barretthodgson.Activities.Database;
 import com.application.bmc.barretthodgson.Activities.DayView.DayViewActivity;
+import com.application.bmc.barretthodgson.Activities.ExtraClass;
 import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.CallJsonToSend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -32,11 +33,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -202,9 +204,7 @@ public class CallExecutionTest {
 
     @Test
     public void aPhotoFromTheCameraIsCompressedAndSentWithTheCall() throws Exception {
-        // As on a phone, the public Pictures folder lies in the external storage (FileProvider's external-path).
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        device.shareFiles();
         openUnplannedCall();
         RecyclerView strip = (RecyclerView) device.current.findViewById(R.id.recycler_views);
         strip.getChildAt(0).performClick();
@@ -274,11 +274,10 @@ public class CallExecutionTest {
         send();
         assertTrue(device.visibleTexts().toString().contains("Application Version Not Allowed"));
         shadowOf(device.app.getPackageManager()).getInternalMutablePackageInfo(device.app.getPackageName()).versionName = "1.0";
-        device.app.getSharedPreferences(com.application.bmc.barretthodgson.Activities.ExtraClass.MyPREFERENCES, 0).edit()
-                .putInt("predays", 10).commit();
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, -5);
-        device.type(R.id.dcrdt, new java.text.SimpleDateFormat("M/d/yyyy").format(day.getTime()));
+        device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0).edit().putInt("predays", 10).commit();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -5); // allowed here, not by the server (3 days)
+        device.type(R.id.dcrdt, new SimpleDateFormat("M/d/yyyy").format(day.getTime()));
         send();
         assertEquals("Call with Selected Doctor cannot be done previous days not allowed", ShadowToast.getTextOfLatestToast());
         assertEquals("[Planned, Application version not allowed to excute the calls, PreeDays]", replies());
