@@ -54,6 +54,7 @@ public class Device {
     public Device() {
         app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
                 .putString("BaseUrl", server.url()).commit();
+        shareFiles();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
@@ -231,5 +232,22 @@ public class Device {
     public Activity open(Class<? extends Activity> screen) {
         start(new Intent(app, screen));
         return settle();
+    }
+
+    /**
+     * Files shared with other apps through the app's FileProvider (camera photos, e-detailing files):
+     * the public Pictures folder lies in the external storage as on a phone, and the provider forgets
+     * the folders of an earlier test of the run (it keeps them in a static cache).
+     */
+    public void shareFiles() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
