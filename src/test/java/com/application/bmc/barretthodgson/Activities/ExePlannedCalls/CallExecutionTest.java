@@ -204,7 +204,6 @@ public class CallExecutionTest {
 
     @Test
     public void aPhotoFromTheCameraIsCompressedAndSentWithTheCall() throws Exception {
-        device.shareFiles();
         openUnplannedCall();
         RecyclerView strip = (RecyclerView) device.current.findViewById(R.id.recycler_views);
         strip.getChildAt(0).performClick();

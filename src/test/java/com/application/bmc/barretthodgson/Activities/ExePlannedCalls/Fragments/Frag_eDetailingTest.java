@@ -28,7 +28,6 @@ public class Frag_eDetailingTest {
     @Test
     public void aDownloadedFileIsOpenedAndRecordedForTheCall() throws Exception {
         Device device = new Device();
-        device.shareFiles();
         device.launch();
         device.logIn("03001234567", "1234");
         // What the download of the e-detailing files leaves: the files and their local paths.
