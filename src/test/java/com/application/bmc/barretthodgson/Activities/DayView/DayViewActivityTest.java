@@ -57,6 +57,7 @@ public class DayViewActivityTest {
         List<String> texts = device.visibleTexts();
         assertTrue(texts.contains("Ali Khan"));
         assertTrue(texts.contains("03001234567"));
+        assertTrue(texts.contains("Menu"));
         assertTrue(texts.contains(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear()));
         assertEquals(List.of("Dr Ahmed Raza", "Dr Sana Malik", "Dr Bilal Hussain"), doctorsListed(device));
         assertEquals(List.of("3", "3", "0", "6"), counters(device));
