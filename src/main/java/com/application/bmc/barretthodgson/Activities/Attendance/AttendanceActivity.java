@@ -4,7 +4,7 @@
  * dialog offers to send now or save for later. Sending with internet and a cached fused location
  * runs BackgroundTask, whose worker thread calls Insert to post a SOAP setAttendance request and
  * store the record locally as Executed or UnExecuted. Saving, or sending offline, runs
- * GPSLocation, which waits for a GPS fix and stores the record as UnExecuted. mLastLocation is
+ * GPSLocation, which waits for a GPS or network fix and stores the record as UnExecuted. mLastLocation is
  * shared state, filled by the fused last-location callback and onLocationChanged and read by the
  * send path. A bottom-sheet menu moves to other screens.
  */
@@ -856,9 +856,10 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
     }
 
     /**
-     * Holds the Att_Model to save. onPreExecute registers a GPS listener, doInBackground waits
-     * until that listener has non-zero coordinates and returns them as [latitude, longitude]
-     * strings, and onPostExecute writes them into the model, stores it and opens the day view.
+     * Holds the Att_Model to save. onPreExecute registers a GPS and network listener, doInBackground
+     * waits until that listener has non-zero coordinates or the wait is cancelled and returns them as
+     * [latitude, longitude] strings, and onPostExecute writes them into the model, stores it and
+     * opens the day view.
      */
     public class GPSLocation extends AsyncTask<Void, Void, ArrayList<String>> {
 
@@ -874,8 +875,14 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new ProgressDialog(AttendanceActivity.this);
-            // The progress dialog cannot be cancelled, so the user waits for the fix.
-            progressDialog.setCancelable(false);
+            // Back cancels the wait for the fix; the record is then not stored.
+            progressDialog.setCancelable(true);
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(false);
+                }
+            });
             progressDialog.setMessage("Processing...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
@@ -884,6 +891,14 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
             // The listener is registered from the UI thread, so its callbacks arrive on the main
             // looper; a minimum time of 0 and a distance of 0 request every update.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
+        }
+
+        @Override
+        protected void onCancelled(ArrayList<String> result) {
+            locationManager.removeUpdates(mlocListener);
+            Toast.makeText(AttendanceActivity.this, "Couldn't get the location. Make sure location is enabled on the device", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -929,8 +944,8 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                 Looper.prepare();
             ArrayList<String> result = new ArrayList<>();
             boolean tester = false;
-            // poll until the GPS listener reports a fix
-            while (!tester)
+            // poll until the listener reports a fix or the wait is cancelled
+            while (!tester && !isCancelled())
             {
                 // Both values must be non-zero, so a fix lying exactly on the equator or the prime
                 // meridian does not end the loop.
@@ -1086,9 +1101,10 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
 
     /**
      * Does nothing unless fine or coarse location permission is already granted; it never asks for
-     * permission. Otherwise it asks the fused provider for the last known location. Because the
-     * success listener is tied to this activity, it is removed when the activity stops. A null
-     * result keeps the previous mLastLocation.
+     * permission. Otherwise it asks the fused provider for the last known location, and for updates
+     * that onLocationChanged receives until stopLocationUpdates. Because the success listener is
+     * tied to this activity, it is removed when the activity stops. A null result keeps the previous
+     * mLastLocation.
      */
     protected void startLocationUpdates() {
         if (     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -1106,10 +1122,17 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                         }
                     }
                 });
-
+        fusedLocationClient.requestLocationUpdates(mLocationRequest, this, Looper.getMainLooper());
     }
 
     protected void stopLocationUpdates() {
+        fusedLocationClient.removeLocationUpdates(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     @Override

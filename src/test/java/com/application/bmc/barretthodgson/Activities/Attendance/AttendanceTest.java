@@ -77,7 +77,12 @@ public class AttendanceTest {
     private static void answerThenGpsFix(Device device, int button, double latitude) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the answer is handled: the GPS listener is registered
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix(device, LocationManager.GPS_PROVIDER, latitude);
+    }
+
+    /** The provider gets a fix at that latitude. */
+    private static void fix(Device device, String provider, double latitude) {
+        Location fix = new Location(provider);
         fix.setLatitude(latitude);
         fix.setLongitude(Device.LONGITUDE);
         fix.setAccuracy(5);
@@ -182,6 +187,38 @@ public class AttendanceTest {
         assertEquals("Day End", all.get(2).type);
         assertEquals("UnExecuted", all.get(2).status);
         assertEquals("24.95", all.get(2).lat);
+    }
+
+    @Test
+    public void aFixThatComesLaterIsWaitedForAndTheWaitCanBeCancelled() {
+        Device device = new Device();
+        device.launch();
+        device.logIn("03001234567", "1234");
+        device.removeLocationFix();
+        openAttendance(device);
+        fix(device, LocationManager.GPS_PROVIDER, 24.8);
+        sendNow(device, DAY_START);
+        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+
+        openAttendance(device);
+        LocationManager locationManager = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        fill(device, DAY_END, "network only");
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false); // while the dialog asks
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(device, LocationManager.NETWORK_PROVIDER, 24.85);
+        assertEquals("24.85", stored(device).get(1).lat);
+
+        device.removeLocationFix();
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        openAttendance(device);
+        fill(device, LEAVE, "no fix indoors");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        device.settle();
+        assertEquals("Couldn't get the location. Make sure location is enabled on the device", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored(device).size());
     }
 
     @Test
