@@ -419,6 +419,14 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onConnected(@Nullable Bundle bundle) {
 
     }

@@ -156,7 +156,7 @@ public class MapsActivity extends DialogFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (mapFragment != null) {
-            getFragmentManager().beginTransaction().remove(mapFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         }
     }
 
@@ -375,8 +375,7 @@ public class MapsActivity extends DialogFragment implements
         for (int i = 0; i < appsMain.size(); i++) {
             if (packageNamesList.indexOf(appsMain.get(i)) == -1) {
                 // The comma test looks at the position in appsMain, not in the filtered output, so
-                // the string can end with a comma when the last app is a known one. Example: [a,
-                // known] gives "a,".
+                // a comma left at the end, when the last app is a known one, is cut after the loop.
                 if (i + 1 != appsMain.size()) {
                     applicationPackages = applicationPackages + appsMain.get(i) + ",";
                 } else {
@@ -384,6 +383,8 @@ public class MapsActivity extends DialogFragment implements
                 }
             }
         }
+        if (applicationPackages.endsWith(","))
+            applicationPackages = applicationPackages.substring(0, applicationPackages.length() - 1);
     }
 
     /**

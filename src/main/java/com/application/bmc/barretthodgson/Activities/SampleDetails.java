@@ -618,12 +618,12 @@ public class SampleDetails extends AppCompatActivity{
                                                 }
                                                 break;
                                         }
-                                        builders.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                dialog.dismiss();
-                                            }
-                                        });
+                                    }
+                                });
+                                builders.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
                                     }
                                 });
                                 AlertDialog alertss = builders.create();

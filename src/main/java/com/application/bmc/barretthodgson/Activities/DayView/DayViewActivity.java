@@ -336,7 +336,7 @@ public class DayViewActivity extends AppCompatActivity {
                     Calendar c = Calendar.getInstance();
                     int systemMonthValue = c.getTime().getMonth() + 1;
                     int currentMonthValue = month + 1;
-                    if (systemMonthValue == currentMonthValue) {
+                    if (systemMonthValue == currentMonthValue && c.get(Calendar.YEAR) == year) {
                         int monNo = c.get(Calendar.MONTH);
                         int yearNo = c.get(Calendar.YEAR);
 
@@ -768,14 +768,14 @@ public class DayViewActivity extends AppCompatActivity {
                                                     default:
                                                         break;
                                                 }
-                                                builders.setPositiveButton("Cancel",
-                                                        new DialogInterface.OnClickListener() {
-                                                            public void onClick(DialogInterface dialog, int which) {
+                                            }
+                                        });
+                                builders.setPositiveButton("Cancel",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int which) {
 
-                                                                dialog.dismiss();
+                                                dialog.dismiss();
 
-                                                            }
-                                                        });
                                             }
                                         });
                                 AlertDialog alerts = builders.create();

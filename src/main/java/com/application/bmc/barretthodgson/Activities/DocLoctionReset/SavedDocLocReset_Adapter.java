@@ -22,11 +22,7 @@ public class SavedDocLocReset_Adapter extends BaseAdapter {
 
     public List<SavedDocLocReset_Model> data;
     private Activity activity;
-    /**
-     * Static, so the inflater is shared by every instance and replaced by whichever adapter was
-     * built last.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SavedDocLocReset_Adapter(Activity a, List<SavedDocLocReset_Model> array) {
         activity = a;

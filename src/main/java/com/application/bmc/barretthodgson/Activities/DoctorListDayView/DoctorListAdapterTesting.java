@@ -116,6 +116,9 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
         protected FilterResults performFiltering(CharSequence constraint) {
             // The constraint must not be null here, since toString is called on it.
             String CharString = constraint.toString();
+            // Runs on a worker thread, so the result goes into a local list; publishResults puts it
+            // on screen on the UI thread.
+            ArrayList<doclistModel> doctorsArrayListFiltered;
             if (CharString.isEmpty())
             {
                 // Points at the full list itself rather than a copy.
@@ -229,11 +232,13 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
 
 
     /**
-     * Replaces only the full list; the visible list stays as it was until the next filter runs.
+     * Replaces the full list and shows all of it; row taps map back into the new list.
      */
     public void setData(ArrayList<doclistModel> arrayList)
     {
         doctorsArrayList = arrayList;
+        data = arrayList;
+        doctorsArrayListFiltered = new ArrayList<>(arrayList);
         notifyDataSetChanged();
     }
 

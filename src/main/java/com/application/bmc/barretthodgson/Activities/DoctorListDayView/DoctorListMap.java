@@ -77,8 +77,34 @@ public class DoctorListMap extends DialogFragment implements OnMapReadyCallback 
         return view;
     }
 
+    // The MapView gets each lifecycle call of this fragment, as it needs them to show the map.
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
     @Override
     public void onDestroyView() {
+        mapView.onDestroy();
         super.onDestroyView();
     }
 

@@ -395,13 +395,13 @@ public class ExePlannedActivity extends AppCompatActivity {
                                                         break;
 
                                                 }
-                                                builders.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int whichButton) {
-                                                        dialog.dismiss();
-                                                    }
-                                                });
                                             }
                                         });
+                                builders.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int whichButton) {
+                                        dialog.dismiss();
+                                    }
+                                });
 
 
                                 android.app.AlertDialog alertDialog = builders.create();
