@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -227,6 +229,25 @@ public class CallExecutionTest {
         fillCall("2");
         send();
         assertTrue(lastCall().get("imageStatusList").getAsString().contains(photo.getName()));
+    }
+
+    @Test
+    public void withoutAFileForThePhotoTheCameraIsNotStarted() throws Exception {
+        openUnplannedCall();
+        int asked = device.outside.size();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        Files.delete(pictures.toPath());
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc")); // a folder that takes no file
+        try {
+            ((RecyclerView) device.current.findViewById(R.id.recycler_views)).getChildAt(0).performClick();
+            device.settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_suggestion_dialog_ib_camera).performClick();
+            device.settle();
+        } finally {
+            Files.delete(pictures.toPath());
+            Files.createDirectory(pictures.toPath());
+        }
+        assertEquals(asked, device.outside.size());
     }
 
     @Test

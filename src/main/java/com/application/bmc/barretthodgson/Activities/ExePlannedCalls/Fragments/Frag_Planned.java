@@ -4222,12 +4222,13 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 dialog.dismiss();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
-                    // If this throws, photoFile keeps its earlier value or stays null, and
-                    // getUriForFile below is still called with it.
+                    // If this throws, the camera is not started, so no null or earlier photoFile
+                    // reaches getUriForFile below.
                     photoFile = createImageFile();
 
                 } catch (IOException ex) {
                     Log.i("Test", "IOException");
+                    return;
                 }
 
                 // The authority must equal the FileProvider authority declared for this package,
