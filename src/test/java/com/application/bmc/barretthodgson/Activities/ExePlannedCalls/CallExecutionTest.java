@@ -251,6 +251,19 @@ public class CallExecutionTest {
     }
 
     @Test
+    public void leavingTheCallScreenEndsItsLocationUpdates() {
+        LocationManager locations = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        device.launch();
+        device.logIn("03001234567", "1234");
+        int listening = shadowOf(locations).getLocationUpdateListeners().size();
+        device.menu("Unplanned Call");
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().size() > listening);
+        device.current.onBackPressed();
+        device.settle();
+        assertEquals(listening, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void theChecksOfTheCallStopItWithTheirMessage() {
         openUnplannedCall();
         choose(R.id.st, 1);

@@ -3446,6 +3446,16 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Updates stop with the screen; onStart connects again and onConnected restarts them.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         checkPlayServices();
