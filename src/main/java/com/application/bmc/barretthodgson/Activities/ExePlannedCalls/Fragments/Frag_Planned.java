@@ -1934,8 +1934,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         if (starttime != 0) {
                             // endime is cleared before et.setSelection so that the end listener,
                             // when it fires for this programmatic change, skips its own correction
-                            // and only sets the flag back to true.
-                            endime = false;
+                            // and only sets the flag back to true. If the end already sits on
+                            // start + 1 no event fires, so the flag stays true.
+                            endime = et.getSelectedItemPosition() == starttime + 1;
                             // Jumping the end time to start + 1 places the end spinner one slot,
                             // 15 minutes, after the chosen start; for example start index 5
                             // (9:00:00) moves the end to index 6 (9:15:00). Both branches give the
@@ -1950,7 +1951,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                             et.setSelection(endtime);
                         } else {
-                            endime = false;
+                            endime = et.getSelectedItemPosition() == 0;
                             endtime = 0;
                             et.setSelection(endtime);
                         }
