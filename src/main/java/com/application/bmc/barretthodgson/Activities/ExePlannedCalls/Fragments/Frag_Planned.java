@@ -2472,8 +2472,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         }
 
 
-                        // A group call counts its samples and gift against its first doctor.
-                        if (!ExtraClass.isSingle && !isplan) docNameValue = docname.get(doccode.indexOf(docArr.get(0).getDoccode()));
+                        // A group call counts its samples and gift against its first doctor; a
+                        // planned group's doctors are in docIdForPlanned.
+                        if (!ExtraClass.isSingle) docNameValue = docname.get(doccode.indexOf(isplan ? docIdForPlanned.split(",")[0] : docArr.get(0).getDoccode()));
                         sharedpreferences.getInt("sampleLimit", 10);
 
                         // Empty or "0" gives 0. Non-numeric text throws NumberFormatException,
