@@ -514,6 +514,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         // Gift quantity is limited to whole numbers from 0 to 100 as the user types.
         giftQuantity.setFilters(new InputFilter[]{new InputFilterMinMax("0", "100")});
+        // A view made again for this fragment first drops the receiver of the earlier view.
+        if (fragmentReceiver1 != null)
+            getActivity().unregisterReceiver(fragmentReceiver1);
         fragmentReceiver1 = new Updatedetailadmins();
         // From API 33 a runtime-registered receiver must declare whether it is exported, so the
         // not-exported flag is passed there and the older overload is used below it.
