@@ -1602,6 +1602,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         doccode = new ArrayList<String>();
         docadd = new ArrayList<String>();
         docId = new ArrayList<String>();
+        docType = new ArrayList<String>();
         docLocationArray = new ArrayList<>();
         isFocus = new ArrayList<>();
 
@@ -1610,8 +1611,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         doccode.add(0, "Select Doctor");
         docadd.add(0, "Select Doctor");
         docId.add(0, "Select Doctor");
-        // docType is appended to rather than recreated, unlike the other lists, so it is only
-        // aligned with them the first time this runs.
         docType.add(0, "Select Doctor");
         isFocus.add(0, "Select Doctor");
 
