@@ -139,8 +139,7 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 /**
  * Fragment for recording a call. The unplanAndPlanCallwithSingle, planCallwithGroup and
  * unplanCallwithGroup methods only copy the form into the String and Boolean fields below, and
- * those fields are then read as one call record. Each method overwrites every field on each run,
- * except that unplanCallwithGroup appends to docdetail and _docName.
+ * those fields are then read as one call record. Each method overwrites every field on each run.
  */
 @SuppressLint("ValidFragment")
 public class Frag_Planned extends Fragment implements GoogleApiClient.ConnectionCallbacks,
