@@ -391,9 +391,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     public static Frag_Planned newInstance(String param1, String param2) {
         Frag_Planned fragment = new Frag_Planned();
         Bundle args = new Bundle();
-        // Both values are stored under the same key "", so param2 replaces param1 in the Bundle.
-        args.putString("", param1);
-        args.putString("", param2);
+        args.putString("param1", param1);
+        args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -404,10 +403,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         // getArguments() is null when the fragment was built without setArguments, for example
         // through the bare constructor.
         if (getArguments() != null) {
-            // Because of the shared key, mParam1 and mParam2 both receive the value passed as
-            // param2 to newInstance, or null if no string was stored.
-            mParam1 = getArguments().getString("");
-            mParam2 = getArguments().getString("");
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         // This makes the host deliver options-menu callbacks to this fragment.
         setHasOptionsMenu(true);
