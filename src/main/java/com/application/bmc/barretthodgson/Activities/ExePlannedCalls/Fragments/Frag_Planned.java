@@ -139,8 +139,7 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 /**
  * Fragment for recording a call. The unplanAndPlanCallwithSingle, planCallwithGroup and
  * unplanCallwithGroup methods only copy the form into the String and Boolean fields below, and
- * those fields are then read as one call record. Each method overwrites every field on each run,
- * except that unplanCallwithGroup appends to docdetail and _docName.
+ * those fields are then read as one call record. Each method overwrites every field on each run.
  */
 @SuppressLint("ValidFragment")
 public class Frag_Planned extends Fragment implements GoogleApiClient.ConnectionCallbacks,
@@ -392,9 +391,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     public static Frag_Planned newInstance(String param1, String param2) {
         Frag_Planned fragment = new Frag_Planned();
         Bundle args = new Bundle();
-        // Both values are stored under the same key "", so param2 replaces param1 in the Bundle.
-        args.putString("", param1);
-        args.putString("", param2);
+        args.putString("param1", param1);
+        args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -405,10 +403,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         // getArguments() is null when the fragment was built without setArguments, for example
         // through the bare constructor.
         if (getArguments() != null) {
-            // Because of the shared key, mParam1 and mParam2 both receive the value passed as
-            // param2 to newInstance, or null if no string was stored.
-            mParam1 = getArguments().getString("");
-            mParam2 = getArguments().getString("");
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         // This makes the host deliver options-menu callbacks to this fragment.
         setHasOptionsMenu(true);
@@ -514,6 +510,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         // Gift quantity is limited to whole numbers from 0 to 100 as the user types.
         giftQuantity.setFilters(new InputFilter[]{new InputFilterMinMax("0", "100")});
+        // A view made again for this fragment first drops the receiver of the earlier view.
+        if (fragmentReceiver1 != null)
+            getActivity().unregisterReceiver(fragmentReceiver1);
         fragmentReceiver1 = new Updatedetailadmins();
         // From API 33 a runtime-registered receiver must declare whether it is exported, so the
         // not-exported flag is passed there and the older overload is used below it.
@@ -1599,6 +1598,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         doccode = new ArrayList<String>();
         docadd = new ArrayList<String>();
         docId = new ArrayList<String>();
+        docType = new ArrayList<String>();
         docLocationArray = new ArrayList<>();
         isFocus = new ArrayList<>();
 
@@ -1607,8 +1607,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         doccode.add(0, "Select Doctor");
         docadd.add(0, "Select Doctor");
         docId.add(0, "Select Doctor");
-        // docType is appended to rather than recreated, unlike the other lists, so it is only
-        // aligned with them the first time this runs.
         docType.add(0, "Select Doctor");
         isFocus.add(0, "Select Doctor");
 
@@ -1934,8 +1932,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         if (starttime != 0) {
                             // endime is cleared before et.setSelection so that the end listener,
                             // when it fires for this programmatic change, skips its own correction
-                            // and only sets the flag back to true.
-                            endime = false;
+                            // and only sets the flag back to true. If the end already sits on
+                            // start + 1 no event fires, so the flag stays true.
+                            endime = et.getSelectedItemPosition() == starttime + 1;
                             // Jumping the end time to start + 1 places the end spinner one slot,
                             // 15 minutes, after the chosen start; for example start index 5
                             // (9:00:00) moves the end to index 6 (9:15:00). Both branches give the
@@ -1950,7 +1949,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                             et.setSelection(endtime);
                         } else {
-                            endime = false;
+                            endime = et.getSelectedItemPosition() == 0;
                             endtime = 0;
                             et.setSelection(endtime);
                         }
@@ -2471,8 +2470,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         }
 
 
-                        // A group call counts its samples and gift against its first doctor.
-                        if (!ExtraClass.isSingle && !isplan) docNameValue = docname.get(doccode.indexOf(docArr.get(0).getDoccode()));
+                        // A group call counts its samples and gift against its first doctor; a
+                        // planned group's doctors are in docIdForPlanned.
+                        if (!ExtraClass.isSingle) docNameValue = docname.get(doccode.indexOf(isplan ? docIdForPlanned.split(",")[0] : docArr.get(0).getDoccode()));
                         sharedpreferences.getInt("sampleLimit", 10);
 
                         // Empty or "0" gives 0. Non-numeric text throws NumberFormatException,
@@ -3446,6 +3446,16 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Updates stop with the screen; onStart connects again and onConnected restarts them.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         checkPlayServices();
@@ -4222,12 +4232,13 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 dialog.dismiss();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
-                    // If this throws, photoFile keeps its earlier value or stays null, and
-                    // getUriForFile below is still called with it.
+                    // If this throws, the camera is not started, so no null or earlier photoFile
+                    // reaches getUriForFile below.
                     photoFile = createImageFile();
 
                 } catch (IOException ex) {
                     Log.i("Test", "IOException");
+                    return;
                 }
 
                 // The authority must equal the FileProvider authority declared for this package,
