@@ -4433,6 +4433,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
             }
         }
+        // A comma left at the end, when the last app is a known one, is cut.
+        if (RunningApplicationPackages.endsWith(","))
+            RunningApplicationPackages = RunningApplicationPackages.substring(0, RunningApplicationPackages.length() - 1);
         PackageManager manager = getActivity().getPackageManager();
         PackageInfo info = null;
         try {
