@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -614,7 +615,10 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
                             }
                         }
-                    });  return;        }
+                    });
+            // Later fixes reach onLocationChanged, so a device without a cached fix can still log in.
+            if (mLocationRequest != null) fusedLocationClient.requestLocationUpdates(mLocationRequest, this, Looper.getMainLooper());
+            return;        }
 
 else {
             ActivityCompat.requestPermissions(this
@@ -646,6 +650,12 @@ else {
         Log.i("", "Connection failed: ConnectionResult.getErrorCode() = "
                 + connectionResult.getErrorCode());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        fusedLocationClient.removeLocationUpdates(this);
+        super.onDestroy();
     }
 
     @Override

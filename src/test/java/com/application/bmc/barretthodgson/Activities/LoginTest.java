@@ -1,9 +1,12 @@
 package com.application.bmc.barretthodgson.Activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -82,6 +85,20 @@ public class LoginTest {
         device.logIn("03001234567", "1234");
         assertEquals("Gps Location Required", ShadowToast.getTextOfLatestToast());
         assertTrue(device.current instanceof Login);
+    }
+
+    @Test
+    public void aFixThatArrivesOnTheOpenScreenLetsTheUserLogIn() {
+        Device device = new Device();
+        device.removeLocationFix();
+        device.launch();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Device.LATITUDE);
+        fix.setLongitude(Device.LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        device.settle();
+        assertTrue(device.logIn("03001234567", "1234") instanceof DayViewActivity);
     }
 
     @Test
