@@ -311,9 +311,9 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
         new Thread() {
             public void run() {
                 try {
-                    // 12-hour clock with no AM/PM marker, for example "03/07/2024 02:05:09". The
-                    // error log below uses the 24-hour HH pattern instead.
-                    SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+                    // 24-hour clock, for example "03/07/2024 14:05:09", the same pattern as the
+                    // error log below.
+                    SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar c1 = Calendar.getInstance();
                     loginDateTime = s.format(c1.getTime());
 
