@@ -360,8 +360,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                     SoapPrimitive response1 = (SoapPrimitive ) envelope.getResponse();
 
 
-                   // A null reply dismisses nothing and shows nothing, so the progress dialog
-                   // stays open.
+                   // A null reply closes the progress dialog and is told through mHandlerError.
                    if (response1!=null) {
 
                        String response = response1.toString();
@@ -430,6 +429,11 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                     }
 
 
+                } else {
+                    progDailog.dismiss();
+                    Message msg = mHandlerError.obtainMessage(1);
+                    msg.getData().putString("error", "No Response From Server");
+                    msg.sendToTarget();
                 }
 
                 } catch (final Exception e) {
