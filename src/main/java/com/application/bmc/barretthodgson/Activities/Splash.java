@@ -877,12 +877,11 @@ public class Splash extends AppCompatActivity
                                         JSONArray jsonarray2 = new JSONArray();
                                         try
                                         {
-                                            // gson and collectionType are assigned only when
-                                            // Answer parses. A question with bad Answer text
-                                            // reuses whatever an earlier question left in them.
-                                            jsonarray2 = new JSONArray(obj.getString("Answer"));
+                                            // gson and collectionType are assigned before Answer
+                                            // is parsed, so bad Answer text cannot leave them unset.
                                             gson = new Gson();
                                             collectionType = new TypeToken<List<SurveyAnswers>>(){}.getType();
+                                            jsonarray2 = new JSONArray(obj.getString("Answer"));
                                         }catch (Exception ex)
                                         {
                                             String exceptioon = ex.getLocalizedMessage();

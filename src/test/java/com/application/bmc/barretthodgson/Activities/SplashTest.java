@@ -1,7 +1,10 @@
 package com.application.bmc.barretthodgson.Activities;
 
+import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.SurveyQuestion;
 import com.application.bmc.barretthodgson.AppTestRunner;
 import com.application.bmc.barretthodgson.Device;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -9,6 +12,12 @@ import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +39,35 @@ public class SplashTest {
         assertTrue(device.visibleTexts().contains("Unable to execute call, please check automatic date and time in settings"));
         device.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_DATE_SETTINGS, device.outside.get(0).getAction());
+    }
+
+    /** A phone whose server's first quiz question comes with a blank Answer. */
+    static Device deviceWithABlankFirstQuizAnswer() throws java.io.IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("lists").getAsJsonArray("GetAllQuizData").get(0).getAsJsonObject().addProperty("Answer", "");
+        Path file = Files.createTempDirectory("stubserver").resolve("data.json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", file.toString());
+        try {
+            return new Device();
+        } finally {
+            System.clearProperty("stubserver.data");
+        }
+    }
+
+    @Test
+    public void aQuizQuestionWithABlankAnswerIsStoredWithoutAnswersAndTheNextOnesToo() throws Exception {
+        Device device = deviceWithABlankFirstQuizAnswer();
+        device.launch();
+        device.logIn("03001234567", "1234");
+        Database db = new Database(device.app);
+        db.open();
+        List<SurveyQuestion> questions = db.getSurveyQuestions("1");
+        db.close();
+        assertEquals(2, questions.size());
+        assertEquals("[]", questions.get(0).getAnswer());
+        assertTrue(questions.get(1).getAnswer().contains("\"AnswerId\":\"3\""));
     }
 
     @Test
