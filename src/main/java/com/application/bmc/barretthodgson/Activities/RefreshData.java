@@ -806,13 +806,12 @@ public class RefreshData {
                                     // gives zero answers.
                                     JSONArray objJsonArray = new JSONArray();
                                     try {
-                                        objJsonArray = new JSONArray(jsonObj.getString("Answer"));
                                         gson = new Gson();
-                                        // If this try fails for the first question, gson is still
-                                        // null and toJson below throws. The outer catch then skips
-                                        // every remaining question.
+                                        // Set before Answer is parsed, so a question whose Answer
+                                        // does not parse is still stored, with no answers.
                                         collectionType = new TypeToken<List<SurveyAnswers>>() {
                                         }.getType();
+                                        objJsonArray = new JSONArray(jsonObj.getString("Answer"));
                                     } catch (Exception e) {
                                         e.getLocalizedMessage();
                                     }

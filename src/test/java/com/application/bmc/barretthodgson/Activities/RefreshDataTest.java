@@ -1,11 +1,14 @@
 package com.application.bmc.barretthodgson.Activities;
 
+import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.SurveyQuestion;
 import com.application.bmc.barretthodgson.AppTestRunner;
 import com.application.bmc.barretthodgson.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,17 +17,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class RefreshDataTest {
     @Test
-    public void refreshDataFromTheMenuDownloadsTheDataAgain() {
-        Device device = new Device();
+    public void refreshDataFromTheMenuDownloadsTheDataAgain() throws Exception {
+        Device device = SplashTest.deviceWithABlankFirstQuizAnswer();
         device.launch();
         device.logIn("03001234567", "1234");
         Database db = new Database(device.app);
         db.open();
         db.dumpCallRemarks();
         db.dumpSurveyForm();
+        db.dumpSurveyQuestion();
         device.menu("Refresh Data");
         assertEquals("Data Refreshed !", ShadowToast.getTextOfLatestToast());
         assertFalse(db.getCallRemarkData().isEmpty());
+        // The first quiz question's blank Answer leaves it without answers; the next one keeps its own.
+        List<SurveyQuestion> questions = db.getSurveyQuestions("1");
+        assertEquals(2, questions.size());
+        assertEquals("[]", questions.get(0).getAnswer());
+        assertTrue(questions.get(1).getAnswer().contains("\"AnswerId\":\"3\""));
         db.close();
     }
 
