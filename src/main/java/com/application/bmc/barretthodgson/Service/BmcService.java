@@ -305,7 +305,11 @@ public class BmcService extends Service {
                 while ((line = reader.readLine()) != null) {
                     str.append(line);
                 }
-                // Drops the first and last characters of the body; an empty body throws here.
+                // Drops the first and last characters of the body. A body too short for that is
+                // no reply, and like a failed request it leaves the file and the sending flag.
+                if (str.length() < 2) {
+                    return null;
+                }
                 str = str.deleteCharAt(0).deleteCharAt(str.length() - 1);
                 String jsonString = str.toString();
 

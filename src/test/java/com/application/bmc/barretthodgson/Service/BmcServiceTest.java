@@ -10,6 +10,7 @@ import com.application.bmc.barretthodgson.Activities.ExePlannedCalls.Models.Call
 import com.application.bmc.barretthodgson.Activities.ExtraClass;
 import com.application.bmc.barretthodgson.Activities.SavedCalls.SavedCallsTest;
 import com.application.bmc.barretthodgson.AppTestRunner;
+import com.application.bmc.barretthodgson.Application.MainApplication;
 import com.application.bmc.barretthodgson.Device;
 import com.application.bmc.barretthodgson.R;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,28 @@ public class BmcServiceTest {
         device.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitMinutes(device, 10);
         assertEquals(2, device.server.calls().size());
+    }
+
+    @Test
+    public void anEmptyReplyToTheUploadLeavesTheCallUnsentWithoutACrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Device device = loggedInWithAutoRefresh();
+            SavedCallsTest.storeCall(device.app, "7003", "2001", "Dr Ahmed Raza", "UnExecuted");
+            // A service address without its "MobileService/" part: the server answers 404 with no body.
+            device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
+                    .putString("BaseUrl", device.server.url().replace("MobileService/", "")).commit();
+            waitMinutes(device, 10);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            Database db = new Database(device.app);
+            db.open();
+            assertEquals("UnExecuted", db.getAllCallsObjectForCache("1001").get(0).get_issend());
+            db.close();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
     }
 
     @Test
