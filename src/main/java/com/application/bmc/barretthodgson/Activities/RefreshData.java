@@ -1693,9 +1693,8 @@ public class RefreshData {
         File newDir = new File(activityy.getExternalFilesDir(null) + File.separator);
         if (newDir.listFiles().length > 0) {
             File[] files = newDir.listFiles();
-            // files holds the first listing and the bound comes from a fresh listing. They match
-            // as long as nothing is added to the directory during the loop.
-            for (int j = 0; j < newDir.listFiles().length; j++) {
+            // Every entry of the first listing is deleted.
+            for (int j = 0; j < files.length; j++) {
                 files[j].delete();
             }
 
