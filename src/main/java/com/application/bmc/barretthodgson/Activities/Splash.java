@@ -1715,10 +1715,9 @@ public class Splash extends AppCompatActivity
             if (futureStudioIconFile.exists()) {
                 futureStudioIconFile.delete();
             }
+            // contentLength is -1 when the size is unknown, and then only the progress log shows it.
             long fileSize = body.contentLength();
-            // The read buffer is sized from the length the server reported, so one read can take
-            // the whole body.
-            byte[] fileReader = new byte[(int) fileSize];
+            byte[] fileReader = new byte[4096];
 
             long fileSizeDownloaded = 0;
 
