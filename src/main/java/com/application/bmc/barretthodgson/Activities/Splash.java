@@ -1795,9 +1795,8 @@ public class Splash extends AppCompatActivity
         if(filed.listFiles().length > 0)
         {
             File flist[] = filed.listFiles();
-            // listFiles is called again on each pass, but the entries deleted are taken from the
-            // first listing, flist.
-            for(int i = 0; i< filed.listFiles().length; i++)
+            // Every entry of the first listing, flist, is deleted.
+            for(int i = 0; i< flist.length; i++)
             {
                 flist[i].delete();
             }
