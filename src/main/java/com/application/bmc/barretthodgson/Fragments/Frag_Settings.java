@@ -219,7 +219,7 @@ public class Frag_Settings extends DialogFragment implements View.OnClickListene
                     if (!txtTime.getText().toString().equals("")) {
 
                         // Values under 10 minutes are rejected and the dialog stays open;
-                        // non-numeric input throws and is ignored by the catch below.
+                        // non-numeric input throws and the catch below says so.
                         if (Integer.parseInt(txtTime.getText().toString()) < 10) {
 
                             Toast.makeText(getActivity(), "Not allowed less than 10 minutes", Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class Frag_Settings extends DialogFragment implements View.OnClickListene
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getActivity(), "Refresh time is not valid", Toast.LENGTH_SHORT).show();
                 }
 
             }
