@@ -219,16 +219,16 @@ public class Frag_Settings extends DialogFragment implements View.OnClickListene
                     if (!txtTime.getText().toString().equals("")) {
 
                         // Values under 10 minutes are rejected and the dialog stays open;
-                        // non-numeric input throws and the catch below says so.
+                        // non-numeric or too large input throws and the catch below says so.
                         if (Integer.parseInt(txtTime.getText().toString()) < 10) {
 
                             Toast.makeText(getActivity(), "Not allowed less than 10 minutes", Toast.LENGTH_SHORT).show();
 
                         } else {
 
-                            // Minutes to milliseconds, e.g. 15 * 60000 = 900000; large entries
-                            // overflow int.
-                            m_autoRefreshTime = Integer.parseInt(txtTime.getText().toString()) * 60000;
+                            // Minutes to milliseconds, e.g. 15 * 60000 = 900000; an entry that
+                            // overflows int throws instead of wrapping.
+                            m_autoRefreshTime = Math.multiplyExact(Integer.parseInt(txtTime.getText().toString()), 60000);
 
                             SharedPreferences.Editor editor = sharedpreferences.edit();
                             editor.putString("autoRefreshTimeInterval", String.valueOf(m_autoRefreshTime));
