@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -310,9 +311,9 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
         new Thread() {
             public void run() {
                 try {
-                    // 12-hour clock with no AM/PM marker, for example "03/07/2024 02:05:09". The
-                    // error log below uses the 24-hour HH pattern instead.
-                    SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+                    // 24-hour clock, for example "03/07/2024 14:05:09", the same pattern as the
+                    // error log below.
+                    SimpleDateFormat s = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar c1 = Calendar.getInstance();
                     loginDateTime = s.format(c1.getTime());
 
@@ -359,8 +360,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                     SoapPrimitive response1 = (SoapPrimitive ) envelope.getResponse();
 
 
-                   // A null reply dismisses nothing and shows nothing, so the progress dialog
-                   // stays open.
+                   // A null reply closes the progress dialog and is told through mHandlerError.
                    if (response1!=null) {
 
                        String response = response1.toString();
@@ -429,6 +429,11 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                     }
 
 
+                } else {
+                    progDailog.dismiss();
+                    Message msg = mHandlerError.obtainMessage(1);
+                    msg.getData().putString("error", "No Response From Server");
+                    msg.sendToTarget();
                 }
 
                 } catch (final Exception e) {
@@ -614,7 +619,10 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
                             }
                         }
-                    });  return;        }
+                    });
+            // Later fixes reach onLocationChanged, so a device without a cached fix can still log in.
+            if (mLocationRequest != null) fusedLocationClient.requestLocationUpdates(mLocationRequest, this, Looper.getMainLooper());
+            return;        }
 
 else {
             ActivityCompat.requestPermissions(this
@@ -646,6 +654,12 @@ else {
         Log.i("", "Connection failed: ConnectionResult.getErrorCode() = "
                 + connectionResult.getErrorCode());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        fusedLocationClient.removeLocationUpdates(this);
+        super.onDestroy();
     }
 
     @Override

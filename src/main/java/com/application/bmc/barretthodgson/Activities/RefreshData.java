@@ -806,13 +806,12 @@ public class RefreshData {
                                     // gives zero answers.
                                     JSONArray objJsonArray = new JSONArray();
                                     try {
-                                        objJsonArray = new JSONArray(jsonObj.getString("Answer"));
                                         gson = new Gson();
-                                        // If this try fails for the first question, gson is still
-                                        // null and toJson below throws. The outer catch then skips
-                                        // every remaining question.
+                                        // Set before Answer is parsed, so a question whose Answer
+                                        // does not parse is still stored, with no answers.
                                         collectionType = new TypeToken<List<SurveyAnswers>>() {
                                         }.getType();
+                                        objJsonArray = new JSONArray(jsonObj.getString("Answer"));
                                     } catch (Exception e) {
                                         e.getLocalizedMessage();
                                     }
@@ -1694,9 +1693,8 @@ public class RefreshData {
         File newDir = new File(activityy.getExternalFilesDir(null) + File.separator);
         if (newDir.listFiles().length > 0) {
             File[] files = newDir.listFiles();
-            // files holds the first listing and the bound comes from a fresh listing. They match
-            // as long as nothing is added to the directory during the loop.
-            for (int j = 0; j < newDir.listFiles().length; j++) {
+            // Every entry of the first listing is deleted.
+            for (int j = 0; j < files.length; j++) {
                 files[j].delete();
             }
 

@@ -877,12 +877,11 @@ public class Splash extends AppCompatActivity
                                         JSONArray jsonarray2 = new JSONArray();
                                         try
                                         {
-                                            // gson and collectionType are assigned only when
-                                            // Answer parses. A question with bad Answer text
-                                            // reuses whatever an earlier question left in them.
-                                            jsonarray2 = new JSONArray(obj.getString("Answer"));
+                                            // gson and collectionType are assigned before Answer
+                                            // is parsed, so bad Answer text cannot leave them unset.
                                             gson = new Gson();
                                             collectionType = new TypeToken<List<SurveyAnswers>>(){}.getType();
+                                            jsonarray2 = new JSONArray(obj.getString("Answer"));
                                         }catch (Exception ex)
                                         {
                                             String exceptioon = ex.getLocalizedMessage();
@@ -1649,7 +1648,7 @@ public class Splash extends AppCompatActivity
      * writeResponseBodyToDisk, which stores it and records a PDF row. Every failure is either
      * logged or dropped, and the caller is never told the outcome.
      */
-    public void loadPdfFiles(String id, String name, String description, String url, String localPath, String startDate, String endDate)
+    public void loadPdfFiles(String id, String name, String description, String url, String numberOfPages, String startDate, String endDate)
     {
         try {
             // Splits at the last "/": the part up to and including it is appended to
@@ -1679,8 +1678,8 @@ public class Splash extends AppCompatActivity
 
                     // Arguments are mapped by position onto writeResponseBodyToDisk's parameters:
                     // url3 becomes the saved file name, description becomes fileName, url becomes
-                    // path, and localPath fills the numberOfPages slot.
-                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,localPath,startDate,endDate);
+                    // path, and numberOfPages keeps its slot (the local path is the saved file's).
+                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,numberOfPages,startDate,endDate);
                     Log.d("", "file download was a success? " + writtenToDisk);
 
                 } else {
@@ -1716,10 +1715,9 @@ public class Splash extends AppCompatActivity
             if (futureStudioIconFile.exists()) {
                 futureStudioIconFile.delete();
             }
+            // contentLength is -1 when the size is unknown, and then only the progress log shows it.
             long fileSize = body.contentLength();
-            // The read buffer is sized from the length the server reported, so one read can take
-            // the whole body.
-            byte[] fileReader = new byte[(int) fileSize];
+            byte[] fileReader = new byte[4096];
 
             long fileSizeDownloaded = 0;
 
@@ -1797,9 +1795,8 @@ public class Splash extends AppCompatActivity
         if(filed.listFiles().length > 0)
         {
             File flist[] = filed.listFiles();
-            // listFiles is called again on each pass, but the entries deleted are taken from the
-            // first listing, flist.
-            for(int i = 0; i< filed.listFiles().length; i++)
+            // Every entry of the first listing, flist, is deleted.
+            for(int i = 0; i< flist.length; i++)
             {
                 flist[i].delete();
             }
