@@ -1648,7 +1648,7 @@ public class Splash extends AppCompatActivity
      * writeResponseBodyToDisk, which stores it and records a PDF row. Every failure is either
      * logged or dropped, and the caller is never told the outcome.
      */
-    public void loadPdfFiles(String id, String name, String description, String url, String numberOfPages, String startDate, String endDate)
+    public void loadPdfFiles(String id, String name, String description, String url, String localPath, String startDate, String endDate)
     {
         try {
             // Splits at the last "/": the part up to and including it is appended to
@@ -1678,8 +1678,8 @@ public class Splash extends AppCompatActivity
 
                     // Arguments are mapped by position onto writeResponseBodyToDisk's parameters:
                     // url3 becomes the saved file name, description becomes fileName, url becomes
-                    // path, and numberOfPages keeps its slot (the local path is the saved file's).
-                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,numberOfPages,startDate,endDate);
+                    // path, and localPath fills the numberOfPages slot.
+                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,localPath,startDate,endDate);
                     Log.d("", "file download was a success? " + writtenToDisk);
 
                 } else {
