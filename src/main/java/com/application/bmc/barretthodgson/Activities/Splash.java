@@ -1368,12 +1368,16 @@ public class Splash extends AppCompatActivity
                                     f.setMFormId(obj.getString("MFormId"));
                                     f.setQuestionId(obj.getString("QuestionId"));
                                     f.setQuestion(obj.getString("Question"));
-                                    // Here Answer is parsed without its own try. A bad value
-                                    // throws to the section's catch, which stops the remaining
-                                    // questions, not just this one.
-                                    JSONArray jsonarray2 = new JSONArray(obj.getString("Answer"));
+                                    // A bad Answer leaves this question with no answers; the
+                                    // remaining questions are still stored.
+                                    JSONArray jsonarray2 = new JSONArray();
                                     gson = new Gson();
                                     collectionType = new TypeToken<List<SurveyAnswers>>(){}.getType();
+                                    try {
+                                        jsonarray2 = new JSONArray(obj.getString("Answer"));
+                                    } catch (Exception e) {
+                                        e.getLocalizedMessage();
+                                    }
                                     List<SurveyAnswers> al = new ArrayList<>();
                                     for (int j = 0; j < jsonarray2.length(); j++)
                                     {

@@ -669,11 +669,11 @@ public class SavedCalls extends AppCompatActivity  {
 												break;
 
 										}
-										alertDialogb.setPositiveButton("Cancel",new DialogInterface.OnClickListener() {
-											public void onClick(DialogInterface dialog,int id) {
-												dialog.dismiss();
-											}
-										});
+									}
+								});
+								alertDialogb.setPositiveButton("Cancel",new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,int id) {
+										dialog.dismiss();
 									}
 								});
 								AlertDialog dialog2 = alertDialogb.create();
