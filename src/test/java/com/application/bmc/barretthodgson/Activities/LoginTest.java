@@ -16,6 +16,7 @@ import com.application.bmc.barretthodgson.Device;
 import com.application.bmc.barretthodgson.R;
 import com.application.bmc.barretthodgson.Activities.DayView.DayViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,40 +33,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class LoginTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTheTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void loggingInSyncsTheDayAndOpensTheDayView() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
+        // a time zone where it is now 3 pm, so a 12-hour login time would read twelve hours off
         int offset = ((15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
-        try {
-            Device device = new Device();
-            Login login = (Login) device.launch();
-            assertTrue(device.logIn("03001234567", "1234") instanceof DayViewActivity);
-            long sent = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(login.loginDateTime).getTime();
-            assertTrue(Math.abs(System.currentTimeMillis() - sent) < 600000);
+        Device device = new Device();
+        Login login = (Login) device.launch();
+        assertTrue(device.logIn("03001234567", "1234") instanceof DayViewActivity);
+        long sent = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(login.loginDateTime).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 600000);
 
-            SharedPreferences app = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
-            assertEquals("1001", app.getString("empid", null));
-            assertEquals("Ali Khan", app.getString("username", null));
-            assertTrue(app.getBoolean("isLoginChecked", false));
-            assertTrue(app.contains("historyOfUpdateFull"));
-            assertTrue(app.getInt("giftArraySize", 0) > 0);
-            assertTrue(app.getInt("AttendanceTypeCount", 0) > 0);
-            SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
-            assertEquals("1001", service.getString("empid", null));
+        SharedPreferences app = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        assertEquals("1001", app.getString("empid", null));
+        assertEquals("Ali Khan", app.getString("username", null));
+        assertTrue(app.getBoolean("isLoginChecked", false));
+        assertTrue(app.contains("historyOfUpdateFull"));
+        assertTrue(app.getInt("giftArraySize", 0) > 0);
+        assertTrue(app.getInt("AttendanceTypeCount", 0) > 0);
+        SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
+        assertEquals("1001", service.getString("empid", null));
 
-            Calendar now = Calendar.getInstance();
-            Database db = new Database(device.app);
-            db.open();
-            assertFalse(db.getAllDoctorsOfEmployee(String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.YEAR))).isEmpty());
-            assertFalse(db.getProductsSku("0").isEmpty());
-            assertFalse(db.getCallReason().isEmpty());
-            assertFalse(db.getCallRemarkData().isEmpty());
-            assertFalse(db.getPackageName().isEmpty());
-            db.close();
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Calendar now = Calendar.getInstance();
+        Database db = new Database(device.app);
+        db.open();
+        assertFalse(db.getAllDoctorsOfEmployee(String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.YEAR))).isEmpty());
+        assertFalse(db.getProductsSku("0").isEmpty());
+        assertFalse(db.getCallReason().isEmpty());
+        assertFalse(db.getCallRemarkData().isEmpty());
+        assertFalse(db.getPackageName().isEmpty());
+        db.close();
     }
 
     @Test
