@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -52,7 +53,7 @@ public class Device {
     public final List<Intent> outside = new ArrayList<>();
 
     public Device() {
-        app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
+        app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE).edit()
                 .putString("BaseUrl", server.url()).commit();
         shareFiles();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
@@ -60,7 +61,7 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(locationManager).setProviderEnabled(provider, true);
             Location fix = new Location(provider);
@@ -75,7 +76,7 @@ public class Device {
 
     /** The phone loses its location fix. */
     public void removeLocationFix() {
-        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
     }

@@ -51,14 +51,14 @@ public class LoginTest {
         long sent = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(login.loginDateTime).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - sent) < 600000);
 
-        SharedPreferences app = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        SharedPreferences app = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         assertEquals("1001", app.getString("empid", null));
         assertEquals("Ali Khan", app.getString("username", null));
         assertTrue(app.getBoolean("isLoginChecked", false));
         assertTrue(app.contains("historyOfUpdateFull"));
         assertTrue(app.getInt("giftArraySize", 0) > 0);
         assertTrue(app.getInt("AttendanceTypeCount", 0) > 0);
-        SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
+        SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE);
         assertEquals("1001", service.getString("empid", null));
 
         Calendar now = Calendar.getInstance();
@@ -119,7 +119,7 @@ public class LoginTest {
     @Test
     public void theHiddenSettingsDialogSetsTheServerAddress() {
         Device device = new Device();
-        device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
+        device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE).edit()
                 .putString("BaseUrl", "http://localhost:9/MobileService/").commit();
         device.launch();
         for (int i = 0; i < 10; i++) device.current.findViewById(R.id.tex_tap).performClick();
@@ -128,7 +128,7 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.serviceTimer)).setText("30000");
         ((EditText) dialog.findViewById(R.id.pdfTimer)).setText("5");
         device.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-        SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
+        SharedPreferences service = device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE);
         assertEquals(30000, service.getInt("serviceTimer", 0));
         assertEquals("5", service.getString("pdfTimer", null));
         assertEquals(device.server.url(), ExtraClass.url);

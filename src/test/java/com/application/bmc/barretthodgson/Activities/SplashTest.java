@@ -6,6 +6,7 @@ import com.application.bmc.barretthodgson.Device;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -81,7 +82,7 @@ public class SplashTest {
         device.launch();
         assertTrue(db.getCallRemarkData().isEmpty());
 
-        SharedPreferences settings = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        SharedPreferences settings = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
         settings.edit().putString("historyOfUpdateFull", new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date(dayAgo))).commit();
         device.launch();

@@ -1,6 +1,7 @@
 package com.application.bmc.barretthodgson.Fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class Frag_SettingsTest {
     public void theSwitchStartsAndStopsTheServiceAndTheTimeIsSavedInMinutes() {
         Device device = new Device();
         Dialog settings = settings(device);
-        SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         Switch toggle = settings.findViewById(R.id.autoRefreshToggle);
         toggle.setChecked(true);
         assertEquals("ON", prefs.getString("autoRefreshToggle", null));
@@ -65,7 +66,7 @@ public class Frag_SettingsTest {
         assertEquals("10", ((EditText) settings.findViewById(R.id.txtTime)).getText().toString());
         save(device, settings, "5");
         assertEquals("Not allowed less than 10 minutes", ShadowToast.getTextOfLatestToast());
-        assertEquals("600000", device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0)
+        assertEquals("600000", device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE)
                 .getString("autoRefreshTimeInterval", "600000"));
     }
 }

@@ -1,5 +1,6 @@
 package com.application.bmc.barretthodgson.Service;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +58,7 @@ public class BmcServiceTest {
     /** Auto refresh on: Splash starts the service at the launch and again after the login. */
     private Device loggedInWithAutoRefresh() {
         Device device = new Device();
-        device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0).edit().putString("autoRefreshToggle", "ON").commit();
+        device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE).edit().putString("autoRefreshToggle", "ON").commit();
         device.launch();
         device.logIn("03001234567", "1234");
         runServiceRequests(device);
@@ -93,7 +94,7 @@ public class BmcServiceTest {
             Device device = loggedInWithAutoRefresh();
             SavedCallsTest.storeCall(device.app, "7003", "2001", "Dr Ahmed Raza", "UnExecuted");
             // A service address without its "MobileService/" part: the server answers 404 with no body.
-            device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0).edit()
+            device.app.getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE).edit()
                     .putString("BaseUrl", device.server.url().replace("MobileService/", "")).commit();
             waitMinutes(device, 10);
             assertEquals(new ArrayList<Throwable>(), crashes);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -132,7 +133,7 @@ public class AttendanceTest {
         sendNow(device, DAY_START);
         assertEquals("Already leave marked", ShadowToast.getTextOfLatestToast());
 
-        android.content.SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         prefs.edit().putString("empid", "1003").commit(); // another representative on this phone
         sendNow(device, MEETING);
         openAttendance(device);

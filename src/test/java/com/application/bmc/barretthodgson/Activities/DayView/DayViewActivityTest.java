@@ -1,6 +1,7 @@
 package com.application.bmc.barretthodgson.Activities.DayView;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -205,7 +206,7 @@ public class DayViewActivityTest {
     @Test
     public void logoutKeepsTheAutoRefreshSettingsAndReturnsToLogin() {
         Device device = loggedIn();
-        SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0);
+        SharedPreferences prefs = device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         prefs.edit().putString("autoRefreshToggle", "ON").putString("autoRefreshTimeInterval", "900000").commit();
         device.menu("Logout");
         device.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -243,7 +244,7 @@ public class DayViewActivityTest {
     }
 
     private static void offline(Device device) {
-        ConnectivityManager cm = (ConnectivityManager) device.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 

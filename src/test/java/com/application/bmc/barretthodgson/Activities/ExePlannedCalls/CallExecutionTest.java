@@ -307,7 +307,7 @@ public class CallExecutionTest {
         send();
         assertTrue(device.visibleTexts().toString().contains("Application Version Not Allowed"));
         shadowOf(device.app.getPackageManager()).getInternalMutablePackageInfo(device.app.getPackageName()).versionName = "1.0";
-        device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, 0).edit().putInt("predays", 10).commit();
+        device.app.getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE).edit().putInt("predays", 10).commit();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -5); // allowed here, not by the server (3 days)
         device.type(R.id.dcrdt, new SimpleDateFormat("M/d/yyyy").format(day.getTime()));
