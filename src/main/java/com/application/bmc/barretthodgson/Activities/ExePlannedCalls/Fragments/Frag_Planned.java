@@ -557,7 +557,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // shared static flag. The two branches further down set up the form very differently.
             isplan = ExtraClass.isplanned;
             sharedpreferences = getActivity().getSharedPreferences(ExtraClass.MyPREFERENCES,
-                    getActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
 
             if (checkPlayServices()) {
                 buildGoogleApiClient();
@@ -2314,7 +2314,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         Settings.Global.AUTO_TIME_ZONE, 0) != 1)) ? false : true;
 
 
-                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 // The automatic time requirement is applied only on devices with a phone radio.
                 // Devices reporting PHONE_TYPE_NONE skip it.
