@@ -516,7 +516,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         fragmentReceiver1 = new Updatedetailadmins();
         // From API 33 a runtime-registered receiver must declare whether it is exported, so the
         // not-exported flag is passed there and the older overload is used below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("Updatedetailadmins"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -4392,7 +4392,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // On API 23 and above, the scan only happens if isMockEnable was already set
             // elsewhere. Below API 23, the ALLOW_MOCK_LOCATION setting decides it, and the flag is
             // updated here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isMockEnable) {
                     appsMain = new ArrayList<String>();
                     final PackageManager packageManager = getActivity().getPackageManager();
@@ -4453,7 +4453,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     public void fakeCallDetectionSaveItForLater(boolean israeli) {
         appsMain = new ArrayList<String>();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (israeli) {
                     appsMain = new ArrayList<String>();
                     final PackageManager packageManager = getActivity().getPackageManager();
