@@ -2216,9 +2216,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     // The dialog cannot be cancelled, so the user has to act on the update prompt.
-                    // 1000 is the request code passed back with the result.
+                    // PLAY_SERVICES_RESOLUTION_REQUEST is the request code passed back with the result.
                     Dialog d = GooglePlayServicesUtil.getErrorDialog(resultCode,
-                            getActivity(), 1000);
+                            getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                     d.setCancelable(false);
                     d.setCanceledOnTouchOutside(false);
                     d.show();
@@ -3497,7 +3497,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 // No explanation needed; request the permission
                 ActivityCompat.requestPermissions(a,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        20);
+                        REQUEST_PERMISSIONS);
             }
         } else {
             // Continuous updates feed onLocationChanged; the one-off getCurrentLocation below
@@ -4170,9 +4170,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package",
                                         getActivity().getPackageName(), null));
-                                // Request code 20 is the one onRequestPermissionsResult switches
+                                // REQUEST_PERMISSIONS is the code onRequestPermissionsResult switches
                                 // on.
-                                startActivityForResult(intent, 20);
+                                startActivityForResult(intent, REQUEST_PERMISSIONS);
                             }
                         }).show();
     }
@@ -4181,7 +4181,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
-            case 20:
+            case REQUEST_PERMISSIONS:
 
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
