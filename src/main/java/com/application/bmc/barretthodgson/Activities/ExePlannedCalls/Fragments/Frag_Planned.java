@@ -4730,7 +4730,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         }
         // LOCATION_MODE 1 is sensors only and 3 is high accuracy. Both use GPS, while battery
         // saving (2) and off (0) return false.
-        return locationMode == 1 || locationMode == 3;
+        return locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }
 
     @Override
