@@ -4447,14 +4447,14 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     }
 
     /**
-     * Same scan as fakeCallDetection, but the caller's israeli flag replaces isMockEnable on API
-     * 23 and above. Below API 23, isMockEnable is not changed.
+     * Same scan as fakeCallDetection, but the caller's mockEnabled flag replaces isMockEnable on
+     * API 23 and above. Below API 23, isMockEnable is not changed.
      */
-    public void fakeCallDetectionSaveItForLater(boolean israeli) {
+    public void fakeCallDetectionSaveItForLater(boolean mockEnabled) {
         appsMain = new ArrayList<String>();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (israeli) {
+                if (mockEnabled) {
                     appsMain = new ArrayList<String>();
                     final PackageManager packageManager = getActivity().getPackageManager();
                     List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
@@ -4590,7 +4590,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
      * Returns every permission the package requests. As a side effect, it adds the package to
      * appsMain under the rules below.
      */
-    List<String> getGrantedPermissions(String appPackageName, boolean israeli) {
+    List<String> getGrantedPermissions(String appPackageName, boolean skipForegroundCheck) {
         List<String> granted = new ArrayList<>();
         try {
             PackageInfo pi = getActivity().getPackageManager().getPackageInfo(appPackageName, PackageManager.GET_PERMISSIONS);
@@ -4598,11 +4598,11 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // resulting exception is swallowed, so that package is simply skipped.
             for (int i = 0; i < pi.requestedPermissions.length; i++) {
                 granted.add(pi.requestedPermissions[i]);
-                // A package is recorded once it requests ACCESS_MOCK_LOCATION. When israeli is
-                // true, every such package is added. Otherwise it is added only if isForeground
-                // reports it as started.
+                // A package is recorded once it requests ACCESS_MOCK_LOCATION. When
+                // skipForegroundCheck is true, every such package is added. Otherwise it is added
+                // only if isForeground reports it as started.
                 if (pi.requestedPermissions[i].contentEquals("android.permission.ACCESS_MOCK_LOCATION")) {
-                    if (israeli) {
+                    if (skipForegroundCheck) {
                         appsMain.add(pi.packageName);
                     } else {
                         if (isForeground(pi.packageName)) {
