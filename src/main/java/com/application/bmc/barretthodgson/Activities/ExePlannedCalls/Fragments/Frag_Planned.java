@@ -4891,8 +4891,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
         CallJsonToSend data;
 
-        GPSLocation(CallJsonToSend cd) {
-            data = cd;
+        GPSLocation(CallJsonToSend callJsonToSend) {
+            data = callJsonToSend;
         }
 
         @Override
