@@ -733,12 +733,12 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                     }
                                                 }
                                             }
-                                            RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                            lvPdfFile.setLayoutManager(
+                                            RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                            doctorList.setLayoutManager(
                                                     new LinearLayoutManager(getActivity(),
                                                             LinearLayoutManager.VERTICAL, false));
-                                            final MultiCheckAdapter pdfFileAdapter = new MultiCheckAdapter(getActivity(), docArr2);
-                                            lvPdfFile.setAdapter(pdfFileAdapter);
+                                            final MultiCheckAdapter doctorAdapter = new MultiCheckAdapter(getActivity(), docArr2);
+                                            doctorList.setAdapter(doctorAdapter);
                                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                                             String title = "Select Doctors";
                                             builder.setTitle(title);
@@ -748,7 +748,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Only the doctors ticked when Ok is pressed replace
                                                     // the previous selection.
-                                                    docArr = pdfFileAdapter.getCheckedList();
+                                                    docArr = doctorAdapter.getCheckedList();
                                                     texttoShow = "";
                                                     // Names are joined with commas and no trailing
                                                     // comma. For example, A, B, C becomes "A,B,C".
@@ -887,20 +887,20 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                     List<MultiCheck> docArr2 = db.getAllDoctorsOfEmployeeByObject();
                                                     db.close();
 
-                                                    RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                                    lvPdfFile.setLayoutManager(
+                                                    RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                                    doctorList.setLayoutManager(
                                                             new LinearLayoutManager(getActivity(),
                                                                     LinearLayoutManager.VERTICAL, false));
-                                                    lvPdfFile.setAdapter(new MultiCheckAdapter(getActivity(), docArr2));
+                                                    doctorList.setAdapter(new MultiCheckAdapter(getActivity(), docArr2));
                                                 } else {
                                                     setCheckBoxEnableDisable = true;
-                                                    RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                                    lvPdfFile.setLayoutManager(
+                                                    RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                                    doctorList.setLayoutManager(
                                                             new LinearLayoutManager(getActivity(),
                                                                     LinearLayoutManager.VERTICAL, false));
-                                                    lvPdfFile.setAdapter(new MultiCheckAdapter(getActivity(), docArr));
-                                                    lvPdfFile.setClickable(false);
-                                                    lvPdfFile.setFocusable(false);
+                                                    doctorList.setAdapter(new MultiCheckAdapter(getActivity(), docArr));
+                                                    doctorList.setClickable(false);
+                                                    doctorList.setFocusable(false);
                                                 }
                                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                                                 String title = "";
