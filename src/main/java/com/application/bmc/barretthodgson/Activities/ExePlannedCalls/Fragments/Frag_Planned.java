@@ -978,9 +978,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             lastDocVisit = db
                                     .getDocLastVisits(doccode.get(index).replaceAll(" ", ""));
                             db.close();
-                            LastVisitAdapter productAdapter = new LastVisitAdapter(getActivity(),
+                            LastVisitAdapter lastVisitAdapter = new LastVisitAdapter(getActivity(),
                                     lastDocVisit);
-                            recyclerView.setAdapter(productAdapter);
+                            recyclerView.setAdapter(lastVisitAdapter);
                             // The empty-state label shows only when the doctor has no recorded
                             // last visits.
                             if (lastDocVisit.isEmpty()) {
