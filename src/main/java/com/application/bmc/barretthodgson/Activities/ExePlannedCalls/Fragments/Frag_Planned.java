@@ -1303,12 +1303,12 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         }
 
         // One adapter serves s1 to s3, so their positions map to the same prodSkuid entries.
-        ArrayAdapter<String> quantityadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
+        ArrayAdapter<String> sampleadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
                 prodSkuname);
-        quantityadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sampleadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         s1.setPrompt("Select Sample");
-        s1.setAdapter(quantityadapter);
+        s1.setAdapter(sampleadapter);
         s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1323,7 +1323,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 }
 
 
-                // The s spinners share quantityadapter, so matching indices mean the same sample.
+                // The s spinners share sampleadapter, so matching indices mean the same sample.
                 // Only s1 to s3 are compared with one another.
                 String string = s2.getSelectedItem().toString();
                 String string1 = s3.getSelectedItem().toString();
@@ -1350,7 +1350,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         });
 
         s2.setPrompt("Select Sample");
-        s2.setAdapter(quantityadapter);
+        s2.setAdapter(sampleadapter);
         s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1385,7 +1385,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         });
 
         s3.setPrompt("Select Sample");
-        s3.setAdapter(quantityadapter);
+        s3.setAdapter(sampleadapter);
         s3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
