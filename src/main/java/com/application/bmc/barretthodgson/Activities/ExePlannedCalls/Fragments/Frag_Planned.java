@@ -3533,16 +3533,16 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             String date= new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
             // If no "empid" is stored the name contains the text "null".
             String fname=date+"_"+sharedpreferences.getString("empid",null);
-            File gpxfile = new File(getActivity().getExternalCacheDir(), fname+".txt");
+            File uploadFile = new File(getActivity().getExternalCacheDir(), fname+".txt");
             // An existing file of the same name is deleted and recreated so no earlier content
             // survives.
-            if (!gpxfile.exists()) {
-                gpxfile.createNewFile();
+            if (!uploadFile.exists()) {
+                uploadFile.createNewFile();
             } else {
-                gpxfile.delete();
-                gpxfile.createNewFile();
+                uploadFile.delete();
+                uploadFile.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(gpxfile);
+            FileOutputStream fileOutputStream = new FileOutputStream(uploadFile);
 
             // The stream is closed in finally so a failed write does not leave the file handle
             // open.
@@ -3560,7 +3560,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // The header says JSON while the entity is typed text/plain; the body itself is the
             // JSON string passed in as data.
             httppost.setHeader("Content-type", "application/json");
-            FileEntity tmp = new FileEntity(gpxfile, "text/plain");
+            FileEntity tmp = new FileEntity(uploadFile, "text/plain");
             httppost.setEntity(tmp);
             HttpClient httpClient = new DefaultHttpClient();
             try {
@@ -3590,8 +3590,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                     // The upload file is removed once a response body has been read, whatever the
                     // outcome of parsing; on a network failure it stays in the external cache.
-                    if (gpxfile.exists()) {
-                        gpxfile.delete();
+                    if (uploadFile.exists()) {
+                        uploadFile.delete();
 
                     }
                     // Backslashes are stripped before URL-decoding so escaped quotes inside the
