@@ -3168,7 +3168,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             List<PdfEDetailFileRecord> fileRecords = new ArrayList<PdfEDetailFileRecord>();
                             fileRecords = db.getPdfFilesRecord("");
 
-                            String pdfByte = gson.toJson(fileRecords, collectionType);
+                            String pdfRecordJson = gson.toJson(fileRecords, collectionType);
                             db.close();
                             //videoFile
                             db.open();
@@ -3181,7 +3181,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             int videoFileRecSize = listVideoRecord.size();
                             listVideoRecord = db.getVideoFilesRecord();
 
-                            String videobyte = gson.toJson(listVideoRecord, collectionType);
+                            String videoRecordJson = gson.toJson(listVideoRecord, collectionType);
                             db.close();
                             collectionType = new TypeToken<List<DocNew>>() {
                             }.getType();
@@ -3252,7 +3252,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     callType,
                                     "0",
                                     formattedDateToSend,
-                                    pdfByte,
+                                    pdfRecordJson,
                                     docNewData,
                                     "",
                                     _docName,
@@ -3263,7 +3263,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                                     survey,
                                     statusJSON,
-                                    videobyte,
+                                    videoRecordJson,
                                     remarkId,
                                     deviceName + " " + deviceMan,
                                     Frag_Planned.RunningApplicationPackages,
@@ -3314,7 +3314,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     List<PdfEDetailFileRecord> fileRecords = new ArrayList<PdfEDetailFileRecord>();
                     fileRecords = db.getPdfFilesRecord("");
 
-                    String pdfByte = gson.toJson(fileRecords, collectionType);
+                    String pdfRecordJson = gson.toJson(fileRecords, collectionType);
                     db.close();
                     //videoFile
                     db.open();
@@ -3324,7 +3324,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     int videoFileRecSize = listVideoRecord.size();
                     listVideoRecord = db.getVideoFilesRecord();
 
-                    String videobyte = gson.toJson(listVideoRecord, collectionType);
+                    String videoRecordJson = gson.toJson(listVideoRecord, collectionType);
                     db.close();
                     collectionType = new TypeToken<List<DocNew>>() {
                     }.getType();
@@ -3383,7 +3383,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             callType,
                             "0",
                             formattedDateToSend,
-                            pdfByte,
+                            pdfRecordJson,
                             docNewData,
                             "",
                             _docName,
@@ -3393,7 +3393,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             purposId,
                             survey,
                             statusJSON,
-                            videobyte,
+                            videoRecordJson,
                             remarkId,
                             deviceName + " " + deviceMan,
                             Frag_Planned.RunningApplicationPackages,
