@@ -4645,13 +4645,13 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         mActivityManager.getRunningTasks(Integer.MAX_VALUE);
 
-        List<ActivityManager.RunningServiceInfo> runningTaskInfo = mActivityManager.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> runningServices = mActivityManager.getRunningServices(Integer.MAX_VALUE);
 
-        if (!runningTaskInfo.isEmpty()) {
-            for (int i = 0; i < runningTaskInfo.size(); i++) {
-                ActivityManager.RunningServiceInfo task = runningTaskInfo.get(i);
-                if (task.service.getPackageName().contentEquals(myPackage)) {
-                    return task.started;
+        if (!runningServices.isEmpty()) {
+            for (int i = 0; i < runningServices.size(); i++) {
+                ActivityManager.RunningServiceInfo serviceInfo = runningServices.get(i);
+                if (serviceInfo.service.getPackageName().contentEquals(myPackage)) {
+                    return serviceInfo.started;
                 }
             }
         }
