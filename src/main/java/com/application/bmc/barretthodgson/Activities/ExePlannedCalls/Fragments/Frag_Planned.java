@@ -2888,11 +2888,11 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     callJsonToSends.add(callJsonToSend);
 
 
-                                    // This local s1 hides the Spinner field s1 within this block.
                                     // The list is serialized with the ImgView list type left over
-                                    // from line 177, not with a CallJsonToSend type.
-                                    String s1 = gson.toJson(callJsonToSends, collectionType);
-                                    String[] value = {s1};
+                                    // from the image status list above, not with a CallJsonToSend
+                                    // type.
+                                    String callsJson = gson.toJson(callJsonToSends, collectionType);
+                                    String[] value = {callsJson};
 
                                     Log.d("logcheck4", lati1 + "," + longi1);
                                     // The JSON string goes in as the execute argument, and the
