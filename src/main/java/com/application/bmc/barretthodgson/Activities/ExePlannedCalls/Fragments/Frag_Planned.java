@@ -2799,7 +2799,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                                     // collectionType is reset to the ImgView list type before
                                     // statusList is serialized. It stays set to that type for the
-                                    // call list on line 253 as well.
+                                    // call list below as well.
                                     collectionType = new TypeToken<List<ImgView>>() {
                                     }.getType();
                                     String imgListStatus = gson.toJson(statusList, collectionType);
