@@ -828,8 +828,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         } else {
                             // DOCTORS IN GROUP
                             String arrayDoc = getData.getString("docArray");
-                            String[] docArrStr = arrayDoc.split(",");
-                            docArrayString = new String[docArrStr.length];
                             docArrayString = arrayDoc.split(",");
                             kci5 = (TableRow) rootView.findViewById(R.id.kci5);
                             kci6 = (TableRow) rootView.findViewById(R.id.kci6);
