@@ -707,7 +707,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     doc.setVisibility(View.GONE);
                                     doc_multi = (TextView) rootView.findViewById(R.id.doc_multi);
                                     doc_multi.setVisibility(View.VISIBLE);
-                                    new ArrayList<MultiCheck>();
                                     texttoShow = "Select Doctors";
                                     doc_multi.setText(texttoShow);
                                     doc_multi.setOnClickListener(new View.OnClickListener() {
