@@ -287,9 +287,9 @@ public class ExePlannedActivity extends AppCompatActivity {
                                         startActivity(browserIntent);
                                     }
                                 });
-                                TextView appVersionCodeTV = view.findViewById(R.id.appversion);
+                                TextView appVersionTV = view.findViewById(R.id.appversion);
 
-                                appVersionCodeTV.setText("App Version: " + version);
+                                appVersionTV.setText("App Version: " + version);
 
                                 // The empty handler is enough, because an AlertDialog closes
                                 // itself after a button press.
