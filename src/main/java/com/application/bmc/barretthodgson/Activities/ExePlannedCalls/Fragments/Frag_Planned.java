@@ -1128,17 +1128,17 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // Each row must have at least three entries: column 0 fills prodid and column 2 fills
             // prodname. prodid and prodname grow together, so a spinner position gives the
             // matching id at the same list index.
-            ArrayList<ArrayList<String>> tempProductForSkuId = db.getProductDoctors(DctId);
+            ArrayList<ArrayList<String>> productRows = db.getProductDoctors(DctId);
             db.close();
             // A null result from the database leaves only the placeholder entry in the lists.
-            if (tempProductForSkuId != null) {
+            if (productRows != null) {
                 // Sorting happens before the rows are appended, so spinner order follows
                 // ComparatorForSampleDetails. That field must be assigned before this runs. With a
                 // null comparator, Collections.sort falls back to natural ordering, and ArrayList
                 // rows are not Comparable, so two or more rows would throw ClassCastException.
-                Collections.sort(tempProductForSkuId, ComparatorForSampleDetails);
-                for (int i = 0; i < tempProductForSkuId.size(); i++) {
-                    ArrayList<String> data = tempProductForSkuId.get(i);
+                Collections.sort(productRows, ComparatorForSampleDetails);
+                for (int i = 0; i < productRows.size(); i++) {
+                    ArrayList<String> data = productRows.get(i);
                     prodid.add(data.get(0));
                     prodname.add(data.get(2));
                 }
