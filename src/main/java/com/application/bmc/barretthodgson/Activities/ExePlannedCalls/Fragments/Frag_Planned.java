@@ -516,7 +516,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         fragmentReceiver1 = new Updatedetailadmins();
         // From API 33 a runtime-registered receiver must declare whether it is exported, so the
         // not-exported flag is passed there and the older overload is used below it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("Updatedetailadmins"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -557,7 +557,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // shared static flag. The two branches further down set up the form very differently.
             isplan = ExtraClass.isplanned;
             sharedpreferences = getActivity().getSharedPreferences(ExtraClass.MyPREFERENCES,
-                    getActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
 
             if (checkPlayServices()) {
                 buildGoogleApiClient();
@@ -707,7 +707,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     doc.setVisibility(View.GONE);
                                     doc_multi = (TextView) rootView.findViewById(R.id.doc_multi);
                                     doc_multi.setVisibility(View.VISIBLE);
-                                    new ArrayList<MultiCheck>();
                                     texttoShow = "Select Doctors";
                                     doc_multi.setText(texttoShow);
                                     doc_multi.setOnClickListener(new View.OnClickListener() {
@@ -733,12 +732,12 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                     }
                                                 }
                                             }
-                                            RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                            lvPdfFile.setLayoutManager(
+                                            RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                            doctorList.setLayoutManager(
                                                     new LinearLayoutManager(getActivity(),
                                                             LinearLayoutManager.VERTICAL, false));
-                                            final MultiCheckAdapter pdfFileAdapter = new MultiCheckAdapter(getActivity(), docArr2);
-                                            lvPdfFile.setAdapter(pdfFileAdapter);
+                                            final MultiCheckAdapter doctorAdapter = new MultiCheckAdapter(getActivity(), docArr2);
+                                            doctorList.setAdapter(doctorAdapter);
                                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                                             String title = "Select Doctors";
                                             builder.setTitle(title);
@@ -748,7 +747,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // Only the doctors ticked when Ok is pressed replace
                                                     // the previous selection.
-                                                    docArr = pdfFileAdapter.getCheckedList();
+                                                    docArr = doctorAdapter.getCheckedList();
                                                     texttoShow = "";
                                                     // Names are joined with commas and no trailing
                                                     // comma. For example, A, B, C becomes "A,B,C".
@@ -828,8 +827,6 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         } else {
                             // DOCTORS IN GROUP
                             String arrayDoc = getData.getString("docArray");
-                            String[] docArrStr = arrayDoc.split(",");
-                            docArrayString = new String[docArrStr.length];
                             docArrayString = arrayDoc.split(",");
                             kci5 = (TableRow) rootView.findViewById(R.id.kci5);
                             kci6 = (TableRow) rootView.findViewById(R.id.kci6);
@@ -887,20 +884,20 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                                     List<MultiCheck> docArr2 = db.getAllDoctorsOfEmployeeByObject();
                                                     db.close();
 
-                                                    RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                                    lvPdfFile.setLayoutManager(
+                                                    RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                                    doctorList.setLayoutManager(
                                                             new LinearLayoutManager(getActivity(),
                                                                     LinearLayoutManager.VERTICAL, false));
-                                                    lvPdfFile.setAdapter(new MultiCheckAdapter(getActivity(), docArr2));
+                                                    doctorList.setAdapter(new MultiCheckAdapter(getActivity(), docArr2));
                                                 } else {
                                                     setCheckBoxEnableDisable = true;
-                                                    RecyclerView lvPdfFile = v2.findViewById(R.id.list_multiselect);
-                                                    lvPdfFile.setLayoutManager(
+                                                    RecyclerView doctorList = v2.findViewById(R.id.list_multiselect);
+                                                    doctorList.setLayoutManager(
                                                             new LinearLayoutManager(getActivity(),
                                                                     LinearLayoutManager.VERTICAL, false));
-                                                    lvPdfFile.setAdapter(new MultiCheckAdapter(getActivity(), docArr));
-                                                    lvPdfFile.setClickable(false);
-                                                    lvPdfFile.setFocusable(false);
+                                                    doctorList.setAdapter(new MultiCheckAdapter(getActivity(), docArr));
+                                                    doctorList.setClickable(false);
+                                                    doctorList.setFocusable(false);
                                                 }
                                                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                                                 String title = "";
@@ -978,9 +975,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             lastDocVisit = db
                                     .getDocLastVisits(doccode.get(index).replaceAll(" ", ""));
                             db.close();
-                            LastVisitAdapter productAdapter = new LastVisitAdapter(getActivity(),
+                            LastVisitAdapter lastVisitAdapter = new LastVisitAdapter(getActivity(),
                                     lastDocVisit);
-                            recyclerView.setAdapter(productAdapter);
+                            recyclerView.setAdapter(lastVisitAdapter);
                             // The empty-state label shows only when the doctor has no recorded
                             // last visits.
                             if (lastDocVisit.isEmpty()) {
@@ -1131,17 +1128,17 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // Each row must have at least three entries: column 0 fills prodid and column 2 fills
             // prodname. prodid and prodname grow together, so a spinner position gives the
             // matching id at the same list index.
-            ArrayList<ArrayList<String>> tempProductForSkuId = db.getProductDoctors(DctId);
+            ArrayList<ArrayList<String>> productRows = db.getProductDoctors(DctId);
             db.close();
             // A null result from the database leaves only the placeholder entry in the lists.
-            if (tempProductForSkuId != null) {
+            if (productRows != null) {
                 // Sorting happens before the rows are appended, so spinner order follows
                 // ComparatorForSampleDetails. That field must be assigned before this runs. With a
                 // null comparator, Collections.sort falls back to natural ordering, and ArrayList
                 // rows are not Comparable, so two or more rows would throw ClassCastException.
-                Collections.sort(tempProductForSkuId, ComparatorForSampleDetails);
-                for (int i = 0; i < tempProductForSkuId.size(); i++) {
-                    ArrayList<String> data = tempProductForSkuId.get(i);
+                Collections.sort(productRows, ComparatorForSampleDetails);
+                for (int i = 0; i < productRows.size(); i++) {
+                    ArrayList<String> data = productRows.get(i);
                     prodid.add(data.get(0));
                     prodname.add(data.get(2));
                 }
@@ -1303,12 +1300,12 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         }
 
         // One adapter serves s1 to s3, so their positions map to the same prodSkuid entries.
-        ArrayAdapter<String> quantityadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
+        ArrayAdapter<String> sampleadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
                 prodSkuname);
-        quantityadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sampleadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         s1.setPrompt("Select Sample");
-        s1.setAdapter(quantityadapter);
+        s1.setAdapter(sampleadapter);
         s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1323,7 +1320,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 }
 
 
-                // The s spinners share quantityadapter, so matching indices mean the same sample.
+                // The s spinners share sampleadapter, so matching indices mean the same sample.
                 // Only s1 to s3 are compared with one another.
                 String string = s2.getSelectedItem().toString();
                 String string1 = s3.getSelectedItem().toString();
@@ -1350,7 +1347,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         });
 
         s2.setPrompt("Select Sample");
-        s2.setAdapter(quantityadapter);
+        s2.setAdapter(sampleadapter);
         s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1385,7 +1382,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         });
 
         s3.setPrompt("Select Sample");
-        s3.setAdapter(quantityadapter);
+        s3.setAdapter(sampleadapter);
         s3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -2216,9 +2213,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     // The dialog cannot be cancelled, so the user has to act on the update prompt.
-                    // 1000 is the request code passed back with the result.
+                    // PLAY_SERVICES_RESOLUTION_REQUEST is the request code passed back with the result.
                     Dialog d = GooglePlayServicesUtil.getErrorDialog(resultCode,
-                            getActivity(), 1000);
+                            getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                     d.setCancelable(false);
                     d.setCanceledOnTouchOutside(false);
                     d.show();
@@ -2314,7 +2311,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         Settings.Global.AUTO_TIME_ZONE, 0) != 1)) ? false : true;
 
 
-                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 // The automatic time requirement is applied only on devices with a phone radio.
                 // Devices reporting PHONE_TYPE_NONE skip it.
@@ -2799,7 +2796,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                                     // collectionType is reset to the ImgView list type before
                                     // statusList is serialized. It stays set to that type for the
-                                    // call list on line 253 as well.
+                                    // call list below as well.
                                     collectionType = new TypeToken<List<ImgView>>() {
                                     }.getType();
                                     String imgListStatus = gson.toJson(statusList, collectionType);
@@ -2888,11 +2885,11 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     callJsonToSends.add(callJsonToSend);
 
 
-                                    // This local s1 hides the Spinner field s1 within this block.
                                     // The list is serialized with the ImgView list type left over
-                                    // from line 177, not with a CallJsonToSend type.
-                                    String s1 = gson.toJson(callJsonToSends, collectionType);
-                                    String[] value = {s1};
+                                    // from the image status list above, not with a CallJsonToSend
+                                    // type.
+                                    String callsJson = gson.toJson(callJsonToSends, collectionType);
+                                    String[] value = {callsJson};
 
                                     Log.d("logcheck4", lati1 + "," + longi1);
                                     // The JSON string goes in as the execute argument, and the
@@ -3168,7 +3165,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             List<PdfEDetailFileRecord> fileRecords = new ArrayList<PdfEDetailFileRecord>();
                             fileRecords = db.getPdfFilesRecord("");
 
-                            String pdfByte = gson.toJson(fileRecords, collectionType);
+                            String pdfRecordJson = gson.toJson(fileRecords, collectionType);
                             db.close();
                             //videoFile
                             db.open();
@@ -3181,7 +3178,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             int videoFileRecSize = listVideoRecord.size();
                             listVideoRecord = db.getVideoFilesRecord();
 
-                            String videobyte = gson.toJson(listVideoRecord, collectionType);
+                            String videoRecordJson = gson.toJson(listVideoRecord, collectionType);
                             db.close();
                             collectionType = new TypeToken<List<DocNew>>() {
                             }.getType();
@@ -3252,7 +3249,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                     callType,
                                     "0",
                                     formattedDateToSend,
-                                    pdfByte,
+                                    pdfRecordJson,
                                     docNewData,
                                     "",
                                     _docName,
@@ -3263,7 +3260,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                                     survey,
                                     statusJSON,
-                                    videobyte,
+                                    videoRecordJson,
                                     remarkId,
                                     deviceName + " " + deviceMan,
                                     Frag_Planned.RunningApplicationPackages,
@@ -3314,7 +3311,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     List<PdfEDetailFileRecord> fileRecords = new ArrayList<PdfEDetailFileRecord>();
                     fileRecords = db.getPdfFilesRecord("");
 
-                    String pdfByte = gson.toJson(fileRecords, collectionType);
+                    String pdfRecordJson = gson.toJson(fileRecords, collectionType);
                     db.close();
                     //videoFile
                     db.open();
@@ -3324,7 +3321,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     int videoFileRecSize = listVideoRecord.size();
                     listVideoRecord = db.getVideoFilesRecord();
 
-                    String videobyte = gson.toJson(listVideoRecord, collectionType);
+                    String videoRecordJson = gson.toJson(listVideoRecord, collectionType);
                     db.close();
                     collectionType = new TypeToken<List<DocNew>>() {
                     }.getType();
@@ -3383,7 +3380,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             callType,
                             "0",
                             formattedDateToSend,
-                            pdfByte,
+                            pdfRecordJson,
                             docNewData,
                             "",
                             _docName,
@@ -3393,7 +3390,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             purposId,
                             survey,
                             statusJSON,
-                            videobyte,
+                            videoRecordJson,
                             remarkId,
                             deviceName + " " + deviceMan,
                             Frag_Planned.RunningApplicationPackages,
@@ -3497,7 +3494,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 // No explanation needed; request the permission
                 ActivityCompat.requestPermissions(a,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        20);
+                        REQUEST_PERMISSIONS);
             }
         } else {
             // Continuous updates feed onLocationChanged; the one-off getCurrentLocation below
@@ -3533,16 +3530,16 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             String date= new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
             // If no "empid" is stored the name contains the text "null".
             String fname=date+"_"+sharedpreferences.getString("empid",null);
-            File gpxfile = new File(getActivity().getExternalCacheDir(), fname+".txt");
+            File uploadFile = new File(getActivity().getExternalCacheDir(), fname+".txt");
             // An existing file of the same name is deleted and recreated so no earlier content
             // survives.
-            if (!gpxfile.exists()) {
-                gpxfile.createNewFile();
+            if (!uploadFile.exists()) {
+                uploadFile.createNewFile();
             } else {
-                gpxfile.delete();
-                gpxfile.createNewFile();
+                uploadFile.delete();
+                uploadFile.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(gpxfile);
+            FileOutputStream fileOutputStream = new FileOutputStream(uploadFile);
 
             // The stream is closed in finally so a failed write does not leave the file handle
             // open.
@@ -3560,7 +3557,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // The header says JSON while the entity is typed text/plain; the body itself is the
             // JSON string passed in as data.
             httppost.setHeader("Content-type", "application/json");
-            FileEntity tmp = new FileEntity(gpxfile, "text/plain");
+            FileEntity tmp = new FileEntity(uploadFile, "text/plain");
             httppost.setEntity(tmp);
             HttpClient httpClient = new DefaultHttpClient();
             try {
@@ -3590,8 +3587,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
                     // The upload file is removed once a response body has been read, whatever the
                     // outcome of parsing; on a network failure it stays in the external cache.
-                    if (gpxfile.exists()) {
-                        gpxfile.delete();
+                    if (uploadFile.exists()) {
+                        uploadFile.delete();
 
                     }
                     // Backslashes are stripped before URL-decoding so escaped quotes inside the
@@ -4170,9 +4167,9 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package",
                                         getActivity().getPackageName(), null));
-                                // Request code 20 is the one onRequestPermissionsResult switches
+                                // REQUEST_PERMISSIONS is the code onRequestPermissionsResult switches
                                 // on.
-                                startActivityForResult(intent, 20);
+                                startActivityForResult(intent, REQUEST_PERMISSIONS);
                             }
                         }).show();
     }
@@ -4181,7 +4178,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
-            case 20:
+            case REQUEST_PERMISSIONS:
 
                 if (grantResults.length > 0) {
                     int grantResult = grantResults[0];
@@ -4392,7 +4389,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // On API 23 and above, the scan only happens if isMockEnable was already set
             // elsewhere. Below API 23, the ALLOW_MOCK_LOCATION setting decides it, and the flag is
             // updated here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isMockEnable) {
                     appsMain = new ArrayList<String>();
                     final PackageManager packageManager = getActivity().getPackageManager();
@@ -4447,14 +4444,14 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
     }
 
     /**
-     * Same scan as fakeCallDetection, but the caller's israeli flag replaces isMockEnable on API
-     * 23 and above. Below API 23, isMockEnable is not changed.
+     * Same scan as fakeCallDetection, but the caller's mockEnabled flag replaces isMockEnable on
+     * API 23 and above. Below API 23, isMockEnable is not changed.
      */
-    public void fakeCallDetectionSaveItForLater(boolean israeli) {
+    public void fakeCallDetectionSaveItForLater(boolean mockEnabled) {
         appsMain = new ArrayList<String>();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (israeli) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (mockEnabled) {
                     appsMain = new ArrayList<String>();
                     final PackageManager packageManager = getActivity().getPackageManager();
                     List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
@@ -4590,7 +4587,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
      * Returns every permission the package requests. As a side effect, it adds the package to
      * appsMain under the rules below.
      */
-    List<String> getGrantedPermissions(String appPackageName, boolean israeli) {
+    List<String> getGrantedPermissions(String appPackageName, boolean skipForegroundCheck) {
         List<String> granted = new ArrayList<>();
         try {
             PackageInfo pi = getActivity().getPackageManager().getPackageInfo(appPackageName, PackageManager.GET_PERMISSIONS);
@@ -4598,11 +4595,11 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             // resulting exception is swallowed, so that package is simply skipped.
             for (int i = 0; i < pi.requestedPermissions.length; i++) {
                 granted.add(pi.requestedPermissions[i]);
-                // A package is recorded once it requests ACCESS_MOCK_LOCATION. When israeli is
-                // true, every such package is added. Otherwise it is added only if isForeground
-                // reports it as started.
+                // A package is recorded once it requests ACCESS_MOCK_LOCATION. When
+                // skipForegroundCheck is true, every such package is added. Otherwise it is added
+                // only if isForeground reports it as started.
                 if (pi.requestedPermissions[i].contentEquals("android.permission.ACCESS_MOCK_LOCATION")) {
-                    if (israeli) {
+                    if (skipForegroundCheck) {
                         appsMain.add(pi.packageName);
                     } else {
                         if (isForeground(pi.packageName)) {
@@ -4645,13 +4642,13 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         mActivityManager.getRunningTasks(Integer.MAX_VALUE);
 
-        List<ActivityManager.RunningServiceInfo> runningTaskInfo = mActivityManager.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> runningServices = mActivityManager.getRunningServices(Integer.MAX_VALUE);
 
-        if (!runningTaskInfo.isEmpty()) {
-            for (int i = 0; i < runningTaskInfo.size(); i++) {
-                ActivityManager.RunningServiceInfo task = runningTaskInfo.get(i);
-                if (task.service.getPackageName().contentEquals(myPackage)) {
-                    return task.started;
+        if (!runningServices.isEmpty()) {
+            for (int i = 0; i < runningServices.size(); i++) {
+                ActivityManager.RunningServiceInfo serviceInfo = runningServices.get(i);
+                if (serviceInfo.service.getPackageName().contentEquals(myPackage)) {
+                    return serviceInfo.started;
                 }
             }
         }
@@ -4730,7 +4727,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
         }
         // LOCATION_MODE 1 is sensors only and 3 is high accuracy. Both use GPS, while battery
         // saving (2) and off (0) return false.
-        return locationMode == 1 || locationMode == 3;
+        return locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY || locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }
 
     @Override
@@ -4891,8 +4888,8 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
 
         CallJsonToSend data;
 
-        GPSLocation(CallJsonToSend cd) {
-            data = cd;
+        GPSLocation(CallJsonToSend callJsonToSend) {
+            data = callJsonToSend;
         }
 
         @Override
