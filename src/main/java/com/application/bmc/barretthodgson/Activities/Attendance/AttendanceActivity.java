@@ -1068,9 +1068,10 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
     }
 
     /**
-     * Returns true on SUCCESS. For result code 2 it shows Google's error dialog, with request code
-     * 1000, when the error is user-recoverable; otherwise it shows a Toast and finishes this
-     * activity, and it returns false in both cases. Any other code returns true.
+     * Returns true on SUCCESS. For SERVICE_VERSION_UPDATE_REQUIRED (2) it shows Google's error
+     * dialog, with request code 1000, when the error is user-recoverable; otherwise it shows a
+     * Toast and finishes this activity, and it returns false in both cases. Any other code returns
+     * true.
      */
     private boolean checkPlayServices() {
         int resultCode = GooglePlayServicesUtil
@@ -1079,7 +1080,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
         if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            if (resultCode == 2) {
+            if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                             PLAY_SERVICES_RESOLUTION_REQUEST);
