@@ -337,13 +337,13 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                                 // key, such as username, empid and the attendance types, is wiped.
                                 // The default interval is 10 * 60 * 1000 = 600000 ms, stored as
                                 // text.
-                                String videoRefreshToggle = sharedpreferences.getString("autoRefreshToggle", "OFF");
-                                String videoRefresgInterval = sharedpreferences.getString("autoRefreshTimeInterval", String.valueOf(10 * 60 * 1000));
+                                String autoRefreshToggle = sharedpreferences.getString("autoRefreshToggle", "OFF");
+                                String autoRefreshInterval = sharedpreferences.getString("autoRefreshTimeInterval", String.valueOf(10 * 60 * 1000));
                                 SharedPreferences.Editor prefEditor = sharedpreferences.edit();
                                 prefEditor.clear();
                                 prefEditor.commit();
-                                prefEditor.putString("autoRefreshToggle",videoRefreshToggle);
-                                prefEditor.putString("autoRefreshTimeInterval",videoRefresgInterval);
+                                prefEditor.putString("autoRefreshToggle",autoRefreshToggle);
+                                prefEditor.putString("autoRefreshTimeInterval",autoRefreshInterval);
                                 prefEditor.commit();
                                 Intent ii = new Intent(AttendanceActivity.this, Login.class);
                                 // CLEAR_TASK together with NEW_TASK starts Login in a fresh task
