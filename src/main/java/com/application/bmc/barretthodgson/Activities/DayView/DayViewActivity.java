@@ -406,11 +406,11 @@ public class DayViewActivity extends AppCompatActivity {
         MenuItem itemSaved = menu.findItem(R.id.savedata);
         itemSaved.setVisible(false);
 
-        MenuItem itemSettings = menu.findItem(R.id.about);
-        itemSettings.setVisible(false);
-
-        MenuItem itemAbout = menu.findItem(R.id.logout);
+        MenuItem itemAbout = menu.findItem(R.id.about);
         itemAbout.setVisible(false);
+
+        MenuItem itemLogout = menu.findItem(R.id.logout);
+        itemLogout.setVisible(false);
 
         if (sharedpreferences.contains("username")) {
             sharedpreferences.getString("username", null);
