@@ -907,7 +907,7 @@ public class DayViewActivity extends AppCompatActivity {
                 String jsonmodObject = jsonrootObject.getString("d");
                 Log.i("Output", "" + jsonStringval);
 
-                myresponseOverall =jsonStringval.toString();
+                myresponseOverall =jsonStringval;
                 if (jsonmodObject != null)
                 {
                     if (!jsonmodObject.equals("noplans")) {
@@ -1212,7 +1212,7 @@ public class DayViewActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            setListDataDate(params[0].toString(), params[1].toString(), params[2].toString());
+            setListDataDate(params[0], params[1], params[2]);
 
             return null;
         }
