@@ -730,7 +730,7 @@ public class DayViewActivity extends AppCompatActivity {
                                                 switch (item) {
                                                     case 0:
                                                         if (cdd.isConnectingToInternet()) {
-                                                            final LoadPdf pdf = new LoadPdf(DayViewActivity.this);
+                                                            new LoadPdf(DayViewActivity.this);
                                                         } else {
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(DayViewActivity.this);
 
@@ -746,10 +746,8 @@ public class DayViewActivity extends AppCompatActivity {
                                                         }
                                                         break;
                                                     case 1:
-                                                        final LoadVideos videos;
-
                                                         if (cdd.isConnectingToInternet()) {
-                                                            videos = new LoadVideos(DayViewActivity.this);
+                                                            new LoadVideos(DayViewActivity.this);
                                                         } else {
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(DayViewActivity.this);
 
