@@ -689,7 +689,7 @@ public class SavedCalls extends AppCompatActivity  {
 								isInternetPresent = cd.isConnectingToInternet();
 								if (isInternetPresent){
 
-									RefreshData refreshData = new RefreshData(SavedCalls.this);
+									new RefreshData(SavedCalls.this);
 								}
 								else{///**Calling Alert Dialog**/
 									AlertDialog.Builder alertDialogr = new AlertDialog.Builder(SavedCalls.this);
