@@ -68,9 +68,9 @@ public class SavedDocLocReset_Adapter extends BaseAdapter {
             artist.setText("DateTime : " + data.get(position).date);
             type.setText("Address : " + data.get(position).address);
             duration.setText("Status : "+ data.get(position).Status);
-            // Status must not be null here, or toString throws; only the exact text "UnExecuted"
+            // Status must not be null here, or equals throws; only the exact text "UnExecuted"
             // gets the red colour, any other value is green.
-            if (data.get(position).Status.toString().equals("UnExecuted")) {
+            if (data.get(position).Status.equals("UnExecuted")) {
                 duration.setTextColor(Color.rgb(156, 26, 17));
             } else {
                 duration.setTextColor(Color.rgb(30, 156, 17));
