@@ -108,11 +108,11 @@ public class DoctorListFragment extends DialogFragment {
 
         Calendar cal = Calendar.getInstance();
         int month = cal.get(Calendar.MONTH);
-        // Holds the year, despite its name; the month is passed 1-based, so March gives "3".
-        int date = cal.get(Calendar.YEAR);
+        // The month is passed 1-based, so March gives "3".
+        int year = cal.get(Calendar.YEAR);
 
         db.open();
-        doctorsList = db.getAllDoctorsOfEmployee(String.valueOf(month + 1),String.valueOf(date));
+        doctorsList = db.getAllDoctorsOfEmployee(String.valueOf(month + 1),String.valueOf(year));
         db.close();
 
         // rebuilt from scratch on each call so clearing the search does not duplicate rows
