@@ -56,7 +56,6 @@ public class DoctorListFragment extends DialogFragment {
         view = inflater.inflate(R.layout.doctorlist,container,false);
         recyclerView = view.findViewById(R.id.docListRecycler);
         closebtn = view.findViewById(R.id.closebutton);
-        closebtn = view.findViewById(R.id.closebutton);
         doctorSearchView = view.findViewById(R.id.doctorSearchView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
