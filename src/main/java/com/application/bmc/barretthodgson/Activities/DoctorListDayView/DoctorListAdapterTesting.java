@@ -105,13 +105,13 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
 
     @Override
     public Filter getFilter() {
-        return exampleMy;
+        return doctorCodeFilter;
     }
     /**
      * The active filter. It matches doctor codes as a case-insensitive substring, so "ab" matches
      * "XAB1". An empty query shows the whole list again.
      */
-    private Filter exampleMy = new Filter() {
+    private Filter doctorCodeFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The constraint must not be null here, since toString is called on it.
@@ -192,8 +192,8 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
     };
 
     /**
-     * Same match as exampleMy, but copies the result into the filtered list in place; getFilter
-     * does not return it.
+     * Same match as doctorCodeFilter, but copies the result into the filtered list in place;
+     * getFilter does not return it.
      */
     private Filter exampleFilter2 = new Filter() {
         @Override
