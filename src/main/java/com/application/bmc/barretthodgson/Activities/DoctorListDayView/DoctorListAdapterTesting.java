@@ -132,7 +132,6 @@ public class DoctorListAdapterTesting extends RecyclerView.Adapter<DoctorListAda
                         filterList.add(clist);
                     }
                 }
-                doctorsArrayListFiltered = new ArrayList<>();
                 doctorsArrayListFiltered = filterList;
 
             }
