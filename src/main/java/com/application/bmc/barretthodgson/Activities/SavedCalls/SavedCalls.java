@@ -908,8 +908,7 @@ public class SavedCalls extends AppCompatActivity  {
 			newClassObj.add(callslistObj.get(indexx));
 
 			CallJsonToSend callJsonToSend = callslistObj.get(indexx);
-			String jsonListByGson = gson.toJson(newClassObj, collectionType);
-            json = jsonListByGson;
+			json = gson.toJson(newClassObj, collectionType);
 
 			try {
 
