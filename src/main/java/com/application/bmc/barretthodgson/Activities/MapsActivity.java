@@ -68,7 +68,7 @@ public class MapsActivity extends DialogFragment implements
     SharedPreferences sharedPreferences;
     View view;
     Button yes, no;
-    LatLng sydney;
+    LatLng currentPosition;
     Bundle extras;
     ArrayList<String> packageNamesList = new ArrayList<>();
     Database db;
@@ -176,13 +176,13 @@ public class MapsActivity extends DialogFragment implements
         // Both doctor coordinates must be non-zero to count as a doctor location; if either is 0,
         // the caller's point is used.
         if (doctorLatitude != 0 && doctorLongitude != 0) {
-            LatLng sydney = new LatLng(doctorLatitude, doctorLongitude);
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Doctor Location"));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, (float) 15.0));
+            LatLng doctorPosition = new LatLng(doctorLatitude, doctorLongitude);
+            mMap.addMarker(new MarkerOptions().position(doctorPosition).title("Doctor Location"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(doctorPosition, (float) 15.0));
         } else {
-            LatLng sydney = new LatLng(fromfragplannlatitude, fromfragplannlongitude);
-            mMap.addMarker(new MarkerOptions().position(sydney).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, (float) 15.0));
+            LatLng ownPosition = new LatLng(fromfragplannlatitude, fromfragplannlongitude);
+            mMap.addMarker(new MarkerOptions().position(ownPosition).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ownPosition, (float) 15.0));
         }
         if (mMap.getMyLocation() != null) {
             latitude = mMap.getMyLocation().getLatitude();
@@ -226,16 +226,16 @@ public class MapsActivity extends DialogFragment implements
                         // Markers are cleared and redrawn on each refresh so they do not pile up.
                         mMap.clear();
                         if (doctorLatitude != 0 && doctorLongitude != 0) {
-                            LatLng sydney = new LatLng(doctorLatitude, doctorLongitude);
-                            mMap.addMarker(new MarkerOptions().position(sydney).title("Doctor Location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                            LatLng doctorPosition = new LatLng(doctorLatitude, doctorLongitude);
+                            mMap.addMarker(new MarkerOptions().position(doctorPosition).title("Doctor Location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                         } else {
-                            LatLng sydney = new LatLng(latitude, longitude);
-                            mMap.addMarker(new MarkerOptions().position(sydney).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+                            LatLng ownPosition = new LatLng(latitude, longitude);
+                            mMap.addMarker(new MarkerOptions().position(ownPosition).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                         }
                         // The camera always centres on the current fix, even when the marker is on
                         // the doctor.
-                        sydney = new LatLng(latitude, longitude);
-                        CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(sydney, (float) 15.0);
+                        currentPosition = new LatLng(latitude, longitude);
+                        CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(currentPosition, (float) 15.0);
                         mMap.animateCamera(zoom);
                         extras = mMap.getMyLocation().getExtras();
                         // Replaces the first "yes" handler, so confirming now sends the refreshed
@@ -295,14 +295,14 @@ public class MapsActivity extends DialogFragment implements
                         if (latitude != 0 && longitude != 0) {
                             mMap.clear();
                             if (doctorLatitude != 0 && doctorLongitude != 0) {
-                                LatLng sydney = new LatLng(doctorLatitude, doctorLongitude);
-                                mMap.addMarker(new MarkerOptions().position(sydney).title("Doctor Location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                                LatLng doctorPosition = new LatLng(doctorLatitude, doctorLongitude);
+                                mMap.addMarker(new MarkerOptions().position(doctorPosition).title("Doctor Location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                             } else {
-                                LatLng sydney = new LatLng(latitude, longitude);
-                                mMap.addMarker(new MarkerOptions().position(sydney).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+                                LatLng ownPosition = new LatLng(latitude, longitude);
+                                mMap.addMarker(new MarkerOptions().position(ownPosition).title("Your location").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                             }
-                            sydney = new LatLng(latitude, longitude);
-                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, (float) 15.0));
+                            currentPosition = new LatLng(latitude, longitude);
+                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, (float) 15.0));
                             extras = location.getExtras();
                             location.isFromMockProvider();
                             location.getProvider();
