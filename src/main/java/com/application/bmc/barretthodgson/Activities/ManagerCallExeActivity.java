@@ -760,10 +760,10 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
             // The file name is the time in 12-hour "hh" form plus the employee id, for example
             // "03072024091530_123". The same name is used in the upload URL, so the server sees it
             // as the file name.
-            String formattedDateToSend = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
+            String fileName = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
             String UsrIdFileName = sharedpreferences.getString("empid",null);
-            formattedDateToSend = formattedDateToSend+"_"+UsrIdFileName;
-            File file = new File(getExternalCacheDir(), formattedDateToSend +".txt");
+            fileName = fileName+"_"+UsrIdFileName;
+            File file = new File(getExternalCacheDir(), fileName +".txt");
 
             // An existing file with the same name (the same second and employee) is replaced, not
             // appended to.
@@ -783,7 +783,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
 
 
 
-            String URl = ExtraClass.urlCall + "MobileService.svc/UploadContactPointData/" + formattedDateToSend + ".txt";
+            String URl = ExtraClass.urlCall + "MobileService.svc/UploadContactPointData/" + fileName + ".txt";
             HttpPost httppost = new HttpPost(URl.trim());
             httppost.setHeader("Content-type", "application/json");
             FileEntity reqEntity = new FileEntity(file, "text/plain");
