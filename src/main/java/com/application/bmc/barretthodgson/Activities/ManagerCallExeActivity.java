@@ -701,7 +701,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
     private class BackgroundTask extends AsyncTask<String, String, Void> {
 
         private ProgressDialog dialog;
-        ContactPointDataObject callJsonToSend;
+        ContactPointDataObject contactPoint;
 
         public BackgroundTask(Activity activity, ContactPointDataObject obj) {
             try {
@@ -711,7 +711,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
             }catch (Exception ex){
 
             }
-            this.callJsonToSend = obj;
+            this.contactPoint = obj;
 
         }
 
@@ -745,7 +745,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
         @Override
         protected Void doInBackground(String... params) {
             // params[0] is the JSON array string built in the send handler.
-            writeToFile(params[0],callJsonToSend);
+            writeToFile(params[0],contactPoint);
 
             return null;
         }
