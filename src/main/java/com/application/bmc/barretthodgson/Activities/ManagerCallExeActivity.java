@@ -1070,10 +1070,10 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
 
         empId = sharedpreferences.getString("empid", "");
         empName = sharedpreferences.getString("username", "");
-        activityId = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesId().toString();
+        activityId = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesId();
         // The placeholder id "0" is sent as "-1". The name check has the same form.
         activityId = activityId.equals("0") ? "-1" : activityId;
-        activityName = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesName().toString();
+        activityName = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesName();
         activityName = activityName.equals("0") ? "-1" : activityName;
         startimee = st.getSelectedItem().toString();
         endtimee = et.getSelectedItem().toString();
