@@ -136,7 +136,6 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
         notes = findViewById(R.id.note);
         sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         empId = sharedpreferences.getString("empid", "");
-        sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         empName = sharedpreferences.getString("username", "");
 
         dateMain = findViewById(R.id.date);
@@ -238,7 +237,6 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
     }
 
     private void FillStEt() {
-        stet = new ArrayList<>();
         stet = new ArrayList<>();
 
         // Builds the start-time list: index 0 is the placeholder, then hours 8 to 23 in quarter
