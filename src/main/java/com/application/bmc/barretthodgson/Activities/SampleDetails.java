@@ -251,10 +251,10 @@ public class SampleDetails extends AppCompatActivity{
             List<String> array = result.get(i);
             // Row columns are 0 name, 1 code, 2 id and 3 address. The label shown is name and code
             // joined by "-".
-            docname.add((String)array.get(0)+"-"+(String)array.get(1));
-            doccode.add((String)array.get(1));
-            docadd.add((String)array.get(3));
-            docId.add((String)array.get(2));
+            docname.add(array.get(0)+"-"+array.get(1));
+            doccode.add(array.get(1));
+            docadd.add(array.get(3));
+            docId.add(array.get(2));
         }
 
         // The adapter is backed by docname, so spinner position n always matches index n of the
@@ -323,8 +323,8 @@ public class SampleDetails extends AppCompatActivity{
 
                 // Column 1 is the product id and column 2 is the name shown.
                 ArrayList<String> price=result.get(j);
-                items.add((String)price.get(2));
-                itemsId.add((String)price.get(1));
+                items.add(price.get(2));
+                itemsId.add(price.get(1));
                 itemsType.add("S");
             }
 
