@@ -164,19 +164,19 @@ public class SampleDetails extends AppCompatActivity{
                         // The code comes from doccode at the spinner's current position and is
                         // parsed to an int. The name argument is the display string "name-code"
                         // from docname, not the bare name.
-                        String result = db.getQuantityForDoctor(Integer.valueOf((doccode.get(doc.getSelectedItemPosition()))),(docname.get(doc.getSelectedItemPosition())).toString(),Integer.valueOf(sampleId),s,month+1,year,sampleType);
+                        String result = db.getQuantityForDoctor(Integer.valueOf((doccode.get(doc.getSelectedItemPosition()))),docname.get(doc.getSelectedItemPosition()),Integer.valueOf(sampleId),s,month+1,year,sampleType);
                         db.close();
                         // When no record exists yet, a starting record is inserted. result stays
                         // empty in that case, so the count shown below is 0.
                         if(result.equals("")){
                             db.open();
-                            db.insertQuantityForDoctor(Integer.valueOf((doccode.get(doc.getSelectedItemPosition()))),(docname.get(doc.getSelectedItemPosition())).toString(),Integer.valueOf(sampleId),s,month+1,year,sampleType);
+                            db.insertQuantityForDoctor(Integer.valueOf((doccode.get(doc.getSelectedItemPosition()))),docname.get(doc.getSelectedItemPosition()),Integer.valueOf(sampleId),s,month+1,year,sampleType);
                             db.close();
                         }
                         // Takes the first "~"-separated field as the provided count and treats an
                         // empty field as 0. For example, "3~x" gives 3, and "" splits to [""],
                         // which gives 0.
-                        int spProvided=Integer.valueOf(result.split("~")[0].toString().equals("")?"0":result.split("~")[0].toString());
+                        int spProvided=Integer.valueOf(result.split("~")[0].equals("")?"0":result.split("~")[0]);
                         // The limit defaults to 10 when the preference is absent. The balance
                         // string is the limit minus the provided count, for example 10 - 3 = "7".
                         int spAllocated=sharedpreferences.getInt("sampleLimit",10);
