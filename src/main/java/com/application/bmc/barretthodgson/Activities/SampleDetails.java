@@ -322,9 +322,9 @@ public class SampleDetails extends AppCompatActivity{
             for(int j=0;j<result.size();j++){
 
                 // Column 1 is the product id and column 2 is the name shown.
-                ArrayList<String> price=result.get(j);
-                items.add(price.get(2));
-                itemsId.add(price.get(1));
+                ArrayList<String> product=result.get(j);
+                items.add(product.get(2));
+                itemsId.add(product.get(1));
                 itemsType.add("S");
             }
 
