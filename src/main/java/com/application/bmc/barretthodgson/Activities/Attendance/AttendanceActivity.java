@@ -641,8 +641,8 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                                         // description, 2 type name, 3 type id, 4 latitude, 5
                                         // longitude, 6 timestamp.
                                         new BackgroundTask(AttendanceActivity.this).execute(sharedpreferences.getString("empid", ""), desc.getText().toString(),
-                                                type.getSelectedItem().toString(), typeid.get(type.getSelectedItemPosition()).toString(), String.valueOf(latitude),
-                                                String.valueOf(longitude), df.format(d).toString());
+                                                type.getSelectedItem().toString(), typeid.get(type.getSelectedItemPosition()), String.valueOf(latitude),
+                                                String.valueOf(longitude), df.format(d));
                                     } else {
                                         Toast.makeText(AttendanceActivity.this, "Couldn't get the location. Make sure location is enabled on the device", Toast.LENGTH_LONG).show();
                                     }
@@ -653,7 +653,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
 
                                     if (manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) || manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                                         Att_Model data = new Att_Model(sharedpreferences.getString("empid", ""), type.getSelectedItem().toString(),
-                                                typeid.get(type.getSelectedItemPosition()).toString(), df.format(d).toString(), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
+                                                typeid.get(type.getSelectedItemPosition()), df.format(d), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
                                         new GPSLocation(data).execute();
                                     }
                                     else
@@ -672,7 +672,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
 
                                 if (manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) || manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                                     Att_Model data = new Att_Model(sharedpreferences.getString("empid", ""), type.getSelectedItem().toString(),
-                                            typeid.get(type.getSelectedItemPosition()).toString(), df.format(d).toString(), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
+                                            typeid.get(type.getSelectedItemPosition()), df.format(d), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
 
                                     new GPSLocation(data).execute();
                                 }
