@@ -226,7 +226,7 @@ public class DayViewActivity extends AppCompatActivity {
 
         Database db = new Database(DayViewActivity.this);
         db.open();
-        doctors_if=db.getAllDoctorsOfEmployee(String.valueOf(monNo),String.valueOf(yearNo));
+        doctors_if=db.getAllDoctorsOfEmployee(monNo,yearNo);
         db.close();
 
 
@@ -838,7 +838,7 @@ public class DayViewActivity extends AppCompatActivity {
                 if (!data.equals("")) {
                     JSONArray JA = new JSONArray(data);
                     db.open();
-                    db.deleteDoctorsOfEmployee(String.valueOf(monthNo), String.valueOf(yearNo));
+                    db.deleteDoctorsOfEmployee(monthNo, yearNo);
                     db.close();
                     int i = 0;
                     while (i < JA.length()) {
@@ -847,7 +847,7 @@ public class DayViewActivity extends AppCompatActivity {
                         String FirstName = JO.getString("FirstName");
                         String[] docnames = FirstName.split("-");
                         db.open();
-                        db.insertDoctorsOfEmployee(docnames[0], docnames[1], JO.getString("DoctorId"), JO.getString("Address1"), JO.getString("CustomerType"), JO.getString("SpecialityName"), JO.getString("Cordinates").split(",")[0], JO.getString("Cordinates").split(",")[1], JO.getString("DocMobile"), String.valueOf(monthNo), String.valueOf(yearNo), JO.getString("IsImportant"));
+                        db.insertDoctorsOfEmployee(docnames[0], docnames[1], JO.getString("DoctorId"), JO.getString("Address1"), JO.getString("CustomerType"), JO.getString("SpecialityName"), JO.getString("Cordinates").split(",")[0], JO.getString("Cordinates").split(",")[1], JO.getString("DocMobile"), monthNo, yearNo, JO.getString("IsImportant"));
                         db.close();
                         i++;
                     }
@@ -858,7 +858,7 @@ public class DayViewActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        animateCounter(String.valueOf(monthNo),String.valueOf(yearNo));
+                        animateCounter(monthNo,yearNo);
                      }
                 });
 
