@@ -178,7 +178,7 @@ public class ExtraClass {
     }
 
     /** Returns the app's versionName (logged as "Application version #"), or "" if unknown. */
-    public static String getPackageName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;

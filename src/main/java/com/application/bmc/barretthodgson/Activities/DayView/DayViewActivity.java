@@ -1001,7 +1001,7 @@ public class DayViewActivity extends AppCompatActivity {
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
-                    String versionName = ExtraClass.getPackageName(getApplicationContext());
+                    String versionName = ExtraClass.getVersionName(getApplicationContext());
 
 
                     int statusCode = 0;

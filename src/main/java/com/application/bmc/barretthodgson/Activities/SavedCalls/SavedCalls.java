@@ -978,7 +978,7 @@ public class SavedCalls extends AppCompatActivity  {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
 							int statusCode = 0;
@@ -1001,7 +1001,7 @@ public class SavedCalls extends AppCompatActivity  {
 						@Override
 						public void run() {
 
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
@@ -1117,7 +1117,7 @@ public class SavedCalls extends AppCompatActivity  {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
 							int statusCode = 0;
@@ -1140,7 +1140,7 @@ public class SavedCalls extends AppCompatActivity  {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String version = ExtraClass.getPackageName(getApplicationContext());
+						String version = ExtraClass.getVersionName(getApplicationContext());
 						DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 						Calendar cal = Calendar.getInstance();
 						int statusCode = 0;
@@ -1161,7 +1161,7 @@ public class SavedCalls extends AppCompatActivity  {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String version = ExtraClass.getPackageName(getApplicationContext());
+						String version = ExtraClass.getVersionName(getApplicationContext());
 						DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 						Calendar cal = Calendar.getInstance();
 						int statusCode = 0;

@@ -3757,7 +3757,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     e.printStackTrace();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            String packageName = ExtraClass.getPackageName(getContext());
+                            String packageName = ExtraClass.getVersionName(getContext());
                             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             // Status defaults to 0 and "not available" when the request failed
@@ -3778,7 +3778,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             } catch (final IOException e) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        String packageName = ExtraClass.getPackageName(getContext());
+                        String packageName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3798,7 +3798,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     public void run() {
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                         Calendar cal = Calendar.getInstance();
-                        String packageName = ExtraClass.getPackageName(getContext());
+                        String packageName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3819,7 +3819,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getPackageName(getContext());
+                    String packageName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
@@ -3838,7 +3838,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getPackageName(getContext());
+                    String packageName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
