@@ -136,7 +136,6 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
         notes = findViewById(R.id.note);
         sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         empId = sharedpreferences.getString("empid", "");
-        sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, Context.MODE_PRIVATE);
         empName = sharedpreferences.getString("username", "");
 
         dateMain = findViewById(R.id.date);
@@ -238,7 +237,6 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
     }
 
     private void FillStEt() {
-        stet = new ArrayList<>();
         stet = new ArrayList<>();
 
         // Builds the start-time list: index 0 is the placeholder, then hours 8 to 23 in quarter
@@ -701,7 +699,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
     private class BackgroundTask extends AsyncTask<String, String, Void> {
 
         private ProgressDialog dialog;
-        ContactPointDataObject callJsonToSend;
+        ContactPointDataObject contactPoint;
 
         public BackgroundTask(Activity activity, ContactPointDataObject obj) {
             try {
@@ -711,7 +709,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
             }catch (Exception ex){
 
             }
-            this.callJsonToSend = obj;
+            this.contactPoint = obj;
 
         }
 
@@ -745,7 +743,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
         @Override
         protected Void doInBackground(String... params) {
             // params[0] is the JSON array string built in the send handler.
-            writeToFile(params[0],callJsonToSend);
+            writeToFile(params[0],contactPoint);
 
             return null;
         }
@@ -760,10 +758,10 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
             // The file name is the time in 12-hour "hh" form plus the employee id, for example
             // "03072024091530_123". The same name is used in the upload URL, so the server sees it
             // as the file name.
-            String formattedDateToSend = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
+            String fileName = new SimpleDateFormat("MMddyyyyhhmmss").format(Calendar.getInstance().getTime());
             String UsrIdFileName = sharedpreferences.getString("empid",null);
-            formattedDateToSend = formattedDateToSend+"_"+UsrIdFileName;
-            File file = new File(getExternalCacheDir(), formattedDateToSend +".txt");
+            fileName = fileName+"_"+UsrIdFileName;
+            File file = new File(getExternalCacheDir(), fileName +".txt");
 
             // An existing file with the same name (the same second and employee) is replaced, not
             // appended to.
@@ -783,7 +781,7 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
 
 
 
-            String URl = ExtraClass.urlCall + "MobileService.svc/UploadContactPointData/" + formattedDateToSend + ".txt";
+            String URl = ExtraClass.urlCall + "MobileService.svc/UploadContactPointData/" + fileName + ".txt";
             HttpPost httppost = new HttpPost(URl.trim());
             httppost.setHeader("Content-type", "application/json");
             FileEntity reqEntity = new FileEntity(file, "text/plain");
@@ -1070,10 +1068,10 @@ public class ManagerCallExeActivity extends AppCompatActivity implements
 
         empId = sharedpreferences.getString("empid", "");
         empName = sharedpreferences.getString("username", "");
-        activityId = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesId().toString();
+        activityId = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesId();
         // The placeholder id "0" is sent as "-1". The name check has the same form.
         activityId = activityId.equals("0") ? "-1" : activityId;
-        activityName = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesName().toString();
+        activityName = activitiesArr.get(activites.getSelectedItemPosition()).getActivitesName();
         activityName = activityName.equals("0") ? "-1" : activityName;
         startimee = st.getSelectedItem().toString();
         endtimee = et.getSelectedItem().toString();

@@ -337,13 +337,13 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                                 // key, such as username, empid and the attendance types, is wiped.
                                 // The default interval is 10 * 60 * 1000 = 600000 ms, stored as
                                 // text.
-                                String videoRefreshToggle = sharedpreferences.getString("autoRefreshToggle", "OFF");
-                                String videoRefresgInterval = sharedpreferences.getString("autoRefreshTimeInterval", String.valueOf(10 * 60 * 1000));
+                                String autoRefreshToggle = sharedpreferences.getString("autoRefreshToggle", "OFF");
+                                String autoRefreshInterval = sharedpreferences.getString("autoRefreshTimeInterval", String.valueOf(10 * 60 * 1000));
                                 SharedPreferences.Editor prefEditor = sharedpreferences.edit();
                                 prefEditor.clear();
                                 prefEditor.commit();
-                                prefEditor.putString("autoRefreshToggle",videoRefreshToggle);
-                                prefEditor.putString("autoRefreshTimeInterval",videoRefresgInterval);
+                                prefEditor.putString("autoRefreshToggle",autoRefreshToggle);
+                                prefEditor.putString("autoRefreshTimeInterval",autoRefreshInterval);
                                 prefEditor.commit();
                                 Intent ii = new Intent(AttendanceActivity.this, Login.class);
                                 // CLEAR_TASK together with NEW_TASK starts Login in a fresh task
@@ -641,8 +641,8 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
                                         // description, 2 type name, 3 type id, 4 latitude, 5
                                         // longitude, 6 timestamp.
                                         new BackgroundTask(AttendanceActivity.this).execute(sharedpreferences.getString("empid", ""), desc.getText().toString(),
-                                                type.getSelectedItem().toString(), typeid.get(type.getSelectedItemPosition()).toString(), String.valueOf(latitude),
-                                                String.valueOf(longitude), df.format(d).toString());
+                                                type.getSelectedItem().toString(), typeid.get(type.getSelectedItemPosition()), String.valueOf(latitude),
+                                                String.valueOf(longitude), df.format(d));
                                     } else {
                                         Toast.makeText(AttendanceActivity.this, "Couldn't get the location. Make sure location is enabled on the device", Toast.LENGTH_LONG).show();
                                     }
@@ -653,7 +653,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
 
                                     if (manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) || manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                                         Att_Model data = new Att_Model(sharedpreferences.getString("empid", ""), type.getSelectedItem().toString(),
-                                                typeid.get(type.getSelectedItemPosition()).toString(), df.format(d).toString(), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
+                                                typeid.get(type.getSelectedItemPosition()), df.format(d), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
                                         new GPSLocation(data).execute();
                                     }
                                     else
@@ -672,7 +672,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
 
                                 if (manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) || manager.isProviderEnabled( LocationManager.NETWORK_PROVIDER )) {
                                     Att_Model data = new Att_Model(sharedpreferences.getString("empid", ""), type.getSelectedItem().toString(),
-                                            typeid.get(type.getSelectedItemPosition()).toString(), df.format(d).toString(), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
+                                            typeid.get(type.getSelectedItemPosition()), df.format(d), "UnExecuted", String.valueOf(lat), String.valueOf(lng), desc.getText().toString());
 
                                     new GPSLocation(data).execute();
                                 }
@@ -1068,9 +1068,10 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
     }
 
     /**
-     * Returns true on SUCCESS. For result code 2 it shows Google's error dialog, with request code
-     * 1000, when the error is user-recoverable; otherwise it shows a Toast and finishes this
-     * activity, and it returns false in both cases. Any other code returns true.
+     * Returns true on SUCCESS. For SERVICE_VERSION_UPDATE_REQUIRED (2) it shows Google's error
+     * dialog, with request code 1000, when the error is user-recoverable; otherwise it shows a
+     * Toast and finishes this activity, and it returns false in both cases. Any other code returns
+     * true.
      */
     private boolean checkPlayServices() {
         int resultCode = GooglePlayServicesUtil
@@ -1079,7 +1080,7 @@ public class AttendanceActivity extends AppCompatActivity implements GoogleApiCl
         if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            if (resultCode == 2) {
+            if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                             PLAY_SERVICES_RESOLUTION_REQUEST);

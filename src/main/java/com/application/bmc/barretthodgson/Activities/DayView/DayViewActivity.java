@@ -226,7 +226,7 @@ public class DayViewActivity extends AppCompatActivity {
 
         Database db = new Database(DayViewActivity.this);
         db.open();
-        doctors_if=db.getAllDoctorsOfEmployee(String.valueOf(monNo),String.valueOf(yearNo));
+        doctors_if=db.getAllDoctorsOfEmployee(monNo,yearNo);
         db.close();
 
 
@@ -406,11 +406,11 @@ public class DayViewActivity extends AppCompatActivity {
         MenuItem itemSaved = menu.findItem(R.id.savedata);
         itemSaved.setVisible(false);
 
-        MenuItem itemSettings = menu.findItem(R.id.about);
-        itemSettings.setVisible(false);
-
-        MenuItem itemAbout = menu.findItem(R.id.logout);
+        MenuItem itemAbout = menu.findItem(R.id.about);
         itemAbout.setVisible(false);
+
+        MenuItem itemLogout = menu.findItem(R.id.logout);
+        itemLogout.setVisible(false);
 
         if (sharedpreferences.contains("username")) {
             sharedpreferences.getString("username", null);
@@ -730,7 +730,7 @@ public class DayViewActivity extends AppCompatActivity {
                                                 switch (item) {
                                                     case 0:
                                                         if (cdd.isConnectingToInternet()) {
-                                                            final LoadPdf pdf = new LoadPdf(DayViewActivity.this);
+                                                            new LoadPdf(DayViewActivity.this);
                                                         } else {
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(DayViewActivity.this);
 
@@ -746,10 +746,8 @@ public class DayViewActivity extends AppCompatActivity {
                                                         }
                                                         break;
                                                     case 1:
-                                                        final LoadVideos videos;
-
                                                         if (cdd.isConnectingToInternet()) {
-                                                            videos = new LoadVideos(DayViewActivity.this);
+                                                            new LoadVideos(DayViewActivity.this);
                                                         } else {
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(DayViewActivity.this);
 
@@ -840,7 +838,7 @@ public class DayViewActivity extends AppCompatActivity {
                 if (!data.equals("")) {
                     JSONArray JA = new JSONArray(data);
                     db.open();
-                    db.deleteDoctorsOfEmployee(String.valueOf(monthNo), String.valueOf(yearNo));
+                    db.deleteDoctorsOfEmployee(monthNo, yearNo);
                     db.close();
                     int i = 0;
                     while (i < JA.length()) {
@@ -849,7 +847,7 @@ public class DayViewActivity extends AppCompatActivity {
                         String FirstName = JO.getString("FirstName");
                         String[] docnames = FirstName.split("-");
                         db.open();
-                        db.insertDoctorsOfEmployee(docnames[0], docnames[1], JO.getString("DoctorId"), JO.getString("Address1"), JO.getString("CustomerType"), JO.getString("SpecialityName"), JO.getString("Cordinates").split(",")[0], JO.getString("Cordinates").split(",")[1], JO.getString("DocMobile"), String.valueOf(monthNo), String.valueOf(yearNo), JO.getString("IsImportant"));
+                        db.insertDoctorsOfEmployee(docnames[0], docnames[1], JO.getString("DoctorId"), JO.getString("Address1"), JO.getString("CustomerType"), JO.getString("SpecialityName"), JO.getString("Cordinates").split(",")[0], JO.getString("Cordinates").split(",")[1], JO.getString("DocMobile"), monthNo, yearNo, JO.getString("IsImportant"));
                         db.close();
                         i++;
                     }
@@ -860,7 +858,7 @@ public class DayViewActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        animateCounter(String.valueOf(monthNo),String.valueOf(yearNo));
+                        animateCounter(monthNo,yearNo);
                      }
                 });
 
@@ -907,7 +905,7 @@ public class DayViewActivity extends AppCompatActivity {
                 String jsonmodObject = jsonrootObject.getString("d");
                 Log.i("Output", "" + jsonStringval);
 
-                myresponseOverall =jsonStringval.toString();
+                myresponseOverall =jsonStringval;
                 if (jsonmodObject != null)
                 {
                     if (!jsonmodObject.equals("noplans")) {
@@ -1003,7 +1001,7 @@ public class DayViewActivity extends AppCompatActivity {
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
-                    String versionName = ExtraClass.getPackageName(getApplicationContext());
+                    String versionName = ExtraClass.getVersionName(getApplicationContext());
 
 
                     int statusCode = 0;
@@ -1212,7 +1210,7 @@ public class DayViewActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            setListDataDate(params[0].toString(), params[1].toString(), params[2].toString());
+            setListDataDate(params[0], params[1], params[2]);
 
             return null;
         }

@@ -689,7 +689,7 @@ public class SavedCalls extends AppCompatActivity  {
 								isInternetPresent = cd.isConnectingToInternet();
 								if (isInternetPresent){
 
-									RefreshData refreshData = new RefreshData(SavedCalls.this);
+									new RefreshData(SavedCalls.this);
 								}
 								else{///**Calling Alert Dialog**/
 									AlertDialog.Builder alertDialogr = new AlertDialog.Builder(SavedCalls.this);
@@ -908,8 +908,7 @@ public class SavedCalls extends AppCompatActivity  {
 			newClassObj.add(callslistObj.get(indexx));
 
 			CallJsonToSend callJsonToSend = callslistObj.get(indexx);
-			String jsonListByGson = gson.toJson(newClassObj, collectionType);
-            json = jsonListByGson;
+			json = gson.toJson(newClassObj, collectionType);
 
 			try {
 
@@ -979,7 +978,7 @@ public class SavedCalls extends AppCompatActivity  {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
 							int statusCode = 0;
@@ -1002,7 +1001,7 @@ public class SavedCalls extends AppCompatActivity  {
 						@Override
 						public void run() {
 
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
@@ -1118,7 +1117,7 @@ public class SavedCalls extends AppCompatActivity  {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							String version = ExtraClass.getPackageName(getApplicationContext());
+							String version = ExtraClass.getVersionName(getApplicationContext());
 							DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 							Calendar cal = Calendar.getInstance();
 							int statusCode = 0;
@@ -1141,7 +1140,7 @@ public class SavedCalls extends AppCompatActivity  {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String version = ExtraClass.getPackageName(getApplicationContext());
+						String version = ExtraClass.getVersionName(getApplicationContext());
 						DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 						Calendar cal = Calendar.getInstance();
 						int statusCode = 0;
@@ -1162,7 +1161,7 @@ public class SavedCalls extends AppCompatActivity  {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String version = ExtraClass.getPackageName(getApplicationContext());
+						String version = ExtraClass.getVersionName(getApplicationContext());
 						DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 						Calendar cal = Calendar.getInstance();
 						int statusCode = 0;

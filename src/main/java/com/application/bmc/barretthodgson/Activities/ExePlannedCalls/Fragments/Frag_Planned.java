@@ -3754,7 +3754,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     e.printStackTrace();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            String packageName = ExtraClass.getPackageName(getContext());
+                            String packageName = ExtraClass.getVersionName(getContext());
                             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             // Status defaults to 0 and "not available" when the request failed
@@ -3775,7 +3775,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             } catch (final IOException e) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        String packageName = ExtraClass.getPackageName(getContext());
+                        String packageName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3795,7 +3795,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     public void run() {
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                         Calendar cal = Calendar.getInstance();
-                        String packageName = ExtraClass.getPackageName(getContext());
+                        String packageName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3816,7 +3816,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getPackageName(getContext());
+                    String packageName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
@@ -3835,7 +3835,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getPackageName(getContext());
+                    String packageName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
