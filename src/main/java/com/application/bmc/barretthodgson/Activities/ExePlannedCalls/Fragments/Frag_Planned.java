@@ -3754,7 +3754,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     e.printStackTrace();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            String packageName = ExtraClass.getVersionName(getContext());
+                            String versionName = ExtraClass.getVersionName(getContext());
                             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             Calendar cal = Calendar.getInstance();
                             // Status defaults to 0 and "not available" when the request failed
@@ -3766,7 +3766,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                                 statusmessage = resStatus.getReasonPhrase();
                             }
                             String line = ExtraClass.eHandling(e);
-                            ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + packageName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
+                            ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + versionName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
                             e.printStackTrace();
                             AlertForReport("An unwanted exception has occured use send button to report the issue");
                         }
@@ -3775,7 +3775,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
             } catch (final IOException e) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        String packageName = ExtraClass.getVersionName(getContext());
+                        String versionName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3785,7 +3785,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                         Calendar cal = Calendar.getInstance();
                         String line = ExtraClass.eHandling(e);
-                        ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + packageName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
+                        ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + versionName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
                         e.printStackTrace();
                         AlertForReport("An unwanted exception has occured use send button to report the issue");
                     }
@@ -3795,7 +3795,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                     public void run() {
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                         Calendar cal = Calendar.getInstance();
-                        String packageName = ExtraClass.getVersionName(getContext());
+                        String versionName = ExtraClass.getVersionName(getContext());
                         int statusCode = 0;
                         String statusmessage = "not available";
                         if (resStatus != null) {
@@ -3803,7 +3803,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                             statusmessage = resStatus.getReasonPhrase();
                         }
                         String line = ExtraClass.eHandling(e);
-                        ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + packageName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
+                        ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + versionName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
                         e.printStackTrace();
                         AlertForReport("An unwanted exception has occured use send button to report the issue");
                     }
@@ -3816,7 +3816,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getVersionName(getContext());
+                    String versionName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
@@ -3824,7 +3824,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         statusmessage = resStatus.getReasonPhrase();
                     }
                     String line = ExtraClass.eHandling(e);
-                    ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + packageName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
+                    ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + e.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + versionName + "\n, Line:" + line + "\n, StackTrace : " + e.getStackTrace() + "\n\n>>> ", getActivity());
                     e.printStackTrace();
                     AlertForReport("An unwanted exception has occured use send button to report the issue");
                 }
@@ -3835,7 +3835,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                 public void run() {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     Calendar cal = Calendar.getInstance();
-                    String packageName = ExtraClass.getVersionName(getContext());
+                    String versionName = ExtraClass.getVersionName(getContext());
                     int statusCode = 0;
                     String statusmessage = "not available";
                     if (resStatus != null) {
@@ -3843,7 +3843,7 @@ public class Frag_Planned extends Fragment implements GoogleApiClient.Connection
                         statusmessage = resStatus.getReasonPhrase();
                     }
                     String line = ExtraClass.eHandling(finalE);
-                    ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + finalE.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + packageName + "\n, Line:" + line + "\n, StackTrace : " + finalE.getStackTrace() + "\n\n>>> ", getActivity());
+                    ExtraClass.Log(" <<<DateTime : " + sdf.format(cal.getTime()) + "\n, Screen : Frag_Planned\n, Error : " + finalE.getMessage() + "\n, Error ServiceResponseStatusCode : " + statusCode + "\n, Error ServiceResponseStatusMessage : " + statusmessage + "\n, Error ServiceResponseMessage : " + myresponseOverall + "\n, Application version # : " + versionName + "\n, Line:" + line + "\n, StackTrace : " + finalE.getStackTrace() + "\n\n>>> ", getActivity());
                     finalE.printStackTrace();
                     AlertForReport("An unwanted exception has occured use send button to report the issue");
                 }
