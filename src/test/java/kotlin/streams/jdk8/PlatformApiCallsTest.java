@@ -21,22 +21,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
-public class ExternalSyntheticApiModelOutline0Test {
+public class PlatformApiCallsTest {
     @Test
     public void eachHelperMakesItsPlatformCall() throws Exception {
         ClassLoader parent = getClass().getClassLoader();
-        DelegateLastClassLoader loader = ExternalSyntheticApiModelOutline0.delegateLastClassLoader("", parent);
+        DelegateLastClassLoader loader = PlatformApiCalls.delegateLastClassLoader("", parent);
         assertSame(parent, loader.getParent());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppBarLayout appBar = new AppBarLayout(activity);
-        ExternalSyntheticApiModelOutline0.setKeyboardNavigationCluster(appBar, true);
+        PlatformApiCalls.setKeyboardNavigationCluster(appBar, true);
         assertTrue(appBar.isKeyboardNavigationCluster());
 
         View root = activity.findViewById(android.R.id.content);
         View snackbarLayout = Snackbar.make(root, "x", Snackbar.LENGTH_SHORT).getView();
         // The parameter's type is protected in material, so Java reaches the public helper by reflection.
-        for (Method method : ExternalSyntheticApiModelOutline0.class.getMethods()) {
+        for (Method method : PlatformApiCalls.class.getMethods()) {
             if (method.getName().equals("rootWindowInsets")) {
                 assertEquals(snackbarLayout.getRootWindowInsets(), method.invoke(null, snackbarLayout));
             }

@@ -10,7 +10,7 @@ import dalvik.system.DelegateLastClassLoader
  * Static wrappers that each make one platform call, so callers reach newer Android APIs through a
  * single place instead of touching them inline.
  */
-class ExternalSyntheticApiModelOutline0 {
+class PlatformApiCalls {
     companion object {
         @JvmStatic
         fun delegateLastClassLoader(dexPath: String?, parent: ClassLoader?): DelegateLastClassLoader {
