@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
 
         sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, MODE_PRIVATE);
-        settings_bmcService = MainApplication.getAppContext().getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
+        settings_bmcService = MainApplication.getAppContext().getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, MODE_PRIVATE);
 
         loginid = (EditText) findViewById(R.id.loginid);
         pass = (EditText) findViewById(R.id.password);
