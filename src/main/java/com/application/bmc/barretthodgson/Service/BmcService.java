@@ -107,8 +107,7 @@ public class BmcService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-            // Mode 0 is Context.MODE_PRIVATE.
-            sharedpreferences = this.getSharedPreferences(ExtraClass.MyPREFERENCES,0);
+            sharedpreferences = this.getSharedPreferences(ExtraClass.MyPREFERENCES,Context.MODE_PRIVATE);
 
 
         System.out.println("BmcService onStartCommand ");
