@@ -718,9 +718,9 @@ else {
 
                         nIntent.setData(uri);
 
-                        // 20 equals REQUEST_PERMISSIONS. No onActivityResult is shown, so
-                        // returning from settings triggers nothing here.
-                        startActivityForResult(nIntent,20);
+                        // No onActivityResult is shown, so returning from settings triggers
+                        // nothing here.
+                        startActivityForResult(nIntent,REQUEST_PERMISSIONS);
 
                     }
 
