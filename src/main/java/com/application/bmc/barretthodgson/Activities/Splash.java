@@ -378,16 +378,16 @@ public class Splash extends AppCompatActivity
 
             // The cache file has a fixed name, so a leftover from an earlier run is deleted and
             // created again empty before writing.
-            File FileDir = new File(getExternalCacheDir(),filename);
-            if (!(FileDir).exists())
+            File xmlFile = new File(getExternalCacheDir(),filename);
+            if (!(xmlFile).exists())
             {
-                FileDir.createNewFile();
+                xmlFile.createNewFile();
             }else
             {
-                FileDir.delete();
-                FileDir.createNewFile();
+                xmlFile.delete();
+                xmlFile.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(FileDir);
+            FileOutputStream os = new FileOutputStream(xmlFile);
             int read = 0;
             // Copies the body in 32 KB chunks. The loop ends when read returns -1 at end of
             // stream.
@@ -406,7 +406,7 @@ public class Splash extends AppCompatActivity
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder builder = dbfactory.newDocumentBuilder();
-            Document doc = builder.parse(FileDir);
+            Document doc = builder.parse(xmlFile);
             doc.getDocumentElement().normalize();
             // Only the first Data element is used. Its direct children each name one section, and
             // each section's text is a JSON string.
@@ -1238,9 +1238,9 @@ public class Splash extends AppCompatActivity
             }
             // Happens only if the loop finished without an uncaught exception; otherwise the cache
             // file stays until the next download replaces it.
-            if (FileDir.exists())
+            if (xmlFile.exists())
             {
-                FileDir.delete();
+                xmlFile.delete();
             }
             SharedPreferences.Editor editor2 = settings.edit();
             // Written in the pattern that LoadData reads back with new Date(String). Changing this
@@ -1277,16 +1277,16 @@ public class Splash extends AppCompatActivity
             InputStream inputStream = response.getEntity().getContent();
             String filename = "test.txt";
 
-            File FileDir = new File(getExternalCacheDir(),filename);
-            if (!(FileDir).exists())
+            File xmlFile = new File(getExternalCacheDir(),filename);
+            if (!(xmlFile).exists())
             {
-                FileDir.createNewFile();
+                xmlFile.createNewFile();
             }else
             {
-                FileDir.delete();
-                FileDir.createNewFile();
+                xmlFile.delete();
+                xmlFile.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(FileDir);
+            FileOutputStream os = new FileOutputStream(xmlFile);
             int read = 0;
             byte[] bytes = new byte[32768];
             while ((read = inputStream.read(bytes)) > 0) {
@@ -1302,7 +1302,7 @@ public class Splash extends AppCompatActivity
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder builder = dbfactory.newDocumentBuilder();
-            Document doc = builder.parse(FileDir);
+            Document doc = builder.parse(xmlFile);
             doc.getDocumentElement().normalize();
             NodeList nList = doc.getElementsByTagName("Data");
 
@@ -1443,9 +1443,9 @@ public class Splash extends AppCompatActivity
                     }
                 }
             }
-            if (FileDir.exists())
+            if (xmlFile.exists())
             {
-                FileDir.delete();
+                xmlFile.delete();
             }
             SharedPreferences.Editor editor2 = settings.edit();
             editor2.putString("historyOfUpdateFull", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(Calendar.getInstance().getTime()));
