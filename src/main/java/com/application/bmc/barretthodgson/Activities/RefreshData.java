@@ -1212,7 +1212,7 @@ public class RefreshData {
         try {
             // getExternalFilesDir can return null when storage is unavailable. The path then
             // starts with the text "null".
-            File futureStudioIconFile = new File(activityy.getExternalFilesDir(null) + File.separator + FileName);
+            File pdfFile = new File(activityy.getExternalFilesDir(null) + File.separator + FileName);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -1220,7 +1220,7 @@ public class RefreshData {
             try {
                 long fileSizeDownloaded = 0;
 
-                boolean foru = futureStudioIconFile.exists();
+                boolean foru = pdfFile.exists();
 
                 if (foru == false) {
                     // contentLength is -1 when the size is unknown, and that value then appears in
@@ -1228,7 +1228,7 @@ public class RefreshData {
                     long fileSize1 = body.contentLength();
                     byte[] fileReader1 = new byte[4096];
                     inputStream = body.byteStream();
-                    outputStream = new FileOutputStream(futureStudioIconFile);
+                    outputStream = new FileOutputStream(pdfFile);
 
                     while (true) {
                         int read1 = inputStream.read(fileReader1);
@@ -1251,16 +1251,16 @@ public class RefreshData {
                     // Integer.valueOf throws NumberFormatException for a non-numeric id or
                     // duration. That is not an IOException, so it leaves this method and reaches
                     // the catch in loadPdfFiles.
-                    db.insertPdfFiles(Integer.valueOf(FileId), FileName, Description, FilePath, futureStudioIconFile.getAbsolutePath(), Integer.valueOf(duration), sd, ed);
+                    db.insertPdfFiles(Integer.valueOf(FileId), FileName, Description, FilePath, pdfFile.getAbsolutePath(), Integer.valueOf(duration), sd, ed);
                     db.close();
 
                 } else {
                     // Deletes the old copy so that the stream below starts a fresh file.
-                    futureStudioIconFile.delete();
+                    pdfFile.delete();
                     long fileSize2 = body.contentLength();
                     byte[] fileReader2 = new byte[4096];
                     inputStream = body.byteStream();
-                    outputStream = new FileOutputStream(futureStudioIconFile);
+                    outputStream = new FileOutputStream(pdfFile);
 
                     while (true) {
                         int read = inputStream.read(fileReader2);
@@ -1280,7 +1280,7 @@ public class RefreshData {
 
                     //feed database with data
                     db.open();
-                    db.insertPdfFiles(Integer.valueOf(FileId), FileName, Description, FilePath, futureStudioIconFile.getAbsolutePath(), Integer.valueOf(duration), sd, ed);
+                    db.insertPdfFiles(Integer.valueOf(FileId), FileName, Description, FilePath, pdfFile.getAbsolutePath(), Integer.valueOf(duration), sd, ed);
                     db.close();
                 }
 

@@ -1709,15 +1709,15 @@ public class Splash extends AppCompatActivity
         OutputStream os = null;
         try {
             File baseDir = new File(getExternalFilesDir(null) + File.separator);
-            File futureStudioIconFile = new File(getExternalFilesDir(null) + File.separator + url);
+            File pdfFile = new File(getExternalFilesDir(null) + File.separator + url);
             // A name such as "../x" that resolves outside the files directory is refused before
             // anything is deleted or written.
-            if (!isInsideDirectory(baseDir, futureStudioIconFile)) {
+            if (!isInsideDirectory(baseDir, pdfFile)) {
                 return false;
             }
             // Any earlier copy is removed, so the download always replaces the existing file.
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            if (pdfFile.exists()) {
+                pdfFile.delete();
             }
             // contentLength is -1 when the size is unknown, and then only the progress log shows it.
             long fileSize = body.contentLength();
@@ -1726,7 +1726,7 @@ public class Splash extends AppCompatActivity
             long fileSizeDownloaded = 0;
 
             is = body.byteStream();
-            os = new FileOutputStream(futureStudioIconFile);
+            os = new FileOutputStream(pdfFile);
 
             // Copies until read returns -1, adding each chunk to fileSizeDownloaded for the
             // progress log.
@@ -1750,7 +1750,7 @@ public class Splash extends AppCompatActivity
             // parse as integers, and a failure in either is not an IOException.
             db.open();
             // id, file name, description, file path, local path, pages, start date, end date
-            db.insertPdfFiles(Integer.valueOf(id),url,fileName,path,futureStudioIconFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
+            db.insertPdfFiles(Integer.valueOf(id),url,fileName,path,pdfFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
             db.close();
 
             return true;
