@@ -1220,9 +1220,9 @@ public class RefreshData {
             try {
                 long fileSizeDownloaded = 0;
 
-                boolean foru = pdfFile.exists();
+                boolean fileExists = pdfFile.exists();
 
-                if (foru == false) {
+                if (fileExists == false) {
                     // contentLength is -1 when the size is unknown, and that value then appears in
                     // the progress log.
                     long fileSize1 = body.contentLength();
