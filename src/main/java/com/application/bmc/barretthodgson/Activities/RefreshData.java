@@ -234,15 +234,15 @@ public class RefreshData {
                         // The JSON is the first child text node. An empty element has no child, so
                         // item(0) is null, the NullPointerException is caught here and only this
                         // section is skipped.
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultDoctors = node.getChildNodes().item(0).getNodeValue();
 
                         // The server sends the literal text "null" or "Null" for an empty set. In
                         // that case nothing is deleted, so the old rows stay.
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultDoctors.equals("null") || resultDoctors.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
-                            objJsonArr = new JSONArray(resultPlannedCalls);
+                            objJsonArr = new JSONArray(resultDoctors);
                             Calendar calendar = Calendar.getInstance();
                             // Calendar.MONTH counts from 0, so 1 is added before passing it on:
                             // January is 0 and goes out as "1".
@@ -268,13 +268,13 @@ public class RefreshData {
 
                 } else if (node.getNodeName().equals("GetAllProducts")) {
                     try {
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultProducts = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultProducts.equals("null") || resultProducts.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
-                            objJsonArr = new JSONArray(resultPlannedCalls);
+                            objJsonArr = new JSONArray(resultProducts);
 
                             db.open();
                             // The whole product table goes before any insert. If an entry fails
@@ -606,13 +606,13 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("getVideoDetails")) {
                     try {
-                        String resultPDFCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultVideos = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPDFCalls.equals("null") || resultPDFCalls.equals("Null")) {
+                        if (resultVideos.equals("null") || resultVideos.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
-                            objJsonArr = new JSONArray(resultPDFCalls);
+                            objJsonArr = new JSONArray(resultVideos);
 
                             int size = objJsonArr.length();
                             ArrayList<String> arrFileIds = new ArrayList<>();
@@ -646,15 +646,15 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("getDepotsDetails")) {
                     try {
-                        String resultpredays = node.getChildNodes().item(0).getNodeValue();
+                        String resultDepots = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultpredays.equals("null") || resultpredays.equals("Null")) {
+                        if (resultDepots.equals("null") || resultDepots.equals("Null")) {
 
                         } else {
 
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultpredays);
+                                objJsonArr = new JSONArray(resultDepots);
 
                                 for (int index = 0; index < objJsonArr.length(); index++) {
                                     JSONObject jsonObj = objJsonArr.getJSONObject(index);
@@ -689,14 +689,14 @@ public class RefreshData {
                     try {
                         SharedPreferences.Editor editor = settings.edit();
 
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultAttendanceTypes = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultAttendanceTypes.equals("null") || resultAttendanceTypes.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultAttendanceTypes);
                                 // Like the gift keys, the count plus AttendanceTypeID_N and
                                 // AttendanceTypeName_N describe the list. The count is committed
                                 // first, so it holds even if a later entry fails.
@@ -720,14 +720,14 @@ public class RefreshData {
                 } else if (node.getNodeName().equals("getPurposeOfMeeting")) {
                     try {
                         SharedPreferences.Editor editor = settings.edit();
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultPurposeOfMeeting = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultPurposeOfMeeting.equals("null") || resultPurposeOfMeeting.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultPurposeOfMeeting);
                                 // The count key is "PurposeOfMeeting"; entries are under
                                 // PurposeID_N and PurposeName_N.
                                 editor.putInt("PurposeOfMeeting", objJsonArr.length());
@@ -785,14 +785,14 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("GetAllQuizData")) {
                     try {
-                        String surveyForm = node.getChildNodes().item(0).getNodeValue();
+                        String surveyQuestions = node.getChildNodes().item(0).getNodeValue();
 
-                        if (surveyForm.equals("null") || surveyForm.equals("Null")) {
+                        if (surveyQuestions.equals("null") || surveyQuestions.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(surveyForm);
+                                objJsonArr = new JSONArray(surveyQuestions);
                                 db.open();
                                 db.dumpSurveyQuestion();
                                 db.close();
@@ -845,14 +845,14 @@ public class RefreshData {
                 } else if (node.getNodeName().equals("getCustomerType")) {
                     try {
 
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultCustomerTypes = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultCustomerTypes.equals("null") || resultCustomerTypes.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultCustomerTypes);
                                 db.open();
                                 db.dumpCustomerTypes();
                                 db.close();
@@ -873,14 +873,14 @@ public class RefreshData {
                 } else if (node.getNodeName().equals("getClasses")) {
                     try {
 
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultClasses = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultClasses.equals("null") || resultClasses.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultClasses);
                                 db.open();
                                 db.dumpDocClasses();
                                 db.close();
@@ -901,14 +901,14 @@ public class RefreshData {
                 } else if (node.getNodeName().equals("getSpeciality")) {
                     try {
 
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
+                        String resultSpeciality = node.getChildNodes().item(0).getNodeValue();
 
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        if (resultSpeciality.equals("null") || resultSpeciality.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultSpeciality);
                                 db.open();
                                 db.dumpDocSpeciality();
                                 db.close();
@@ -928,13 +928,13 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("getDesignation")) {
                     try {
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        String resultDesignation = node.getChildNodes().item(0).getNodeValue();
+                        if (resultDesignation.equals("null") || resultDesignation.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultDesignation);
                                 db.open();
                                 db.dumpDocDesignation();
                                 db.close();
@@ -953,13 +953,13 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("getQualification")) {
                     try {
-                        String resultPlannedCalls = node.getChildNodes().item(0).getNodeValue();
-                        if (resultPlannedCalls.equals("null") || resultPlannedCalls.equals("Null")) {
+                        String resultQualification = node.getChildNodes().item(0).getNodeValue();
+                        if (resultQualification.equals("null") || resultQualification.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(resultPlannedCalls);
+                                objJsonArr = new JSONArray(resultQualification);
                                 db.open();
                                 db.dumpDocQualification();
                                 db.close();
@@ -1035,13 +1035,13 @@ public class RefreshData {
                     }
                 } else if (node.getNodeName().equals("getCallReason")) {
                     try {
-                        String callRemarks = node.getChildNodes().item(0).getNodeValue();
-                        if (callRemarks.equals("null") || callRemarks.equals("Null")) {
+                        String callReasons = node.getChildNodes().item(0).getNodeValue();
+                        if (callReasons.equals("null") || callReasons.equals("Null")) {
 
                         } else {
                             JSONArray objJsonArr = null;
                             try {
-                                objJsonArr = new JSONArray(callRemarks);
+                                objJsonArr = new JSONArray(callReasons);
                                 db.open();
                                 db.dumpinsertCallReason();
                                 db.close();
@@ -1447,19 +1447,19 @@ public class RefreshData {
     public void LoadProducts() {
         SharedPreferences.Editor editor = settings.edit();
 
-        String resultPlannedCalls = getJsonData("SchdulerDayView.asmx/GetAllProducts", true, 1, "empid", settings.getString("empid", ""));
+        String resultProducts = getJsonData("SchdulerDayView.asmx/GetAllProducts", true, 1, "empid", settings.getString("empid", ""));
 
         // equals(null) is always false for a real string, so only the exact text "Null" counts as
         // empty here. A blank reply from a failed call goes on to JSON parsing, which fails and is
         // logged.
-        if (resultPlannedCalls.equals("Null") || resultPlannedCalls.equals(null)) {
+        if (resultProducts.equals("Null") || resultProducts.equals(null)) {
             // An empty product list stores size 0, so readers ignore any older prodid_N keys.
             editor.putInt("prodArraySize", 0);
             editor.commit();
         } else {
             JSONArray objJsonArr = null;
             try {
-                objJsonArr = new JSONArray(resultPlannedCalls);
+                objJsonArr = new JSONArray(resultProducts);
                 editor.putInt("prodArraySize", objJsonArr.length());
 
                 for (int index = 0; index < objJsonArr.length(); index++) {
