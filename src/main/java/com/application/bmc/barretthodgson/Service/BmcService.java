@@ -275,10 +275,10 @@ public class BmcService extends Service {
 
                 String url = ExtraClass.urlCall + "MobileService.svc/UploadCallsDataWithOfflineCallStatus_versionCheck/" + fname + ".txt";
 
-                HttpPost Select = new HttpPost(url.trim());
-                Select.setHeader("Content-type", "application/json");
+                HttpPost post = new HttpPost(url.trim());
+                post.setHeader("Content-type", "application/json");
                 // Body is sent as a file entity; the file name is also in the URL path.
-                Select.setEntity(new FileEntity(outputFile, "text/plain"));
+                post.setEntity(new FileEntity(outputFile, "text/plain"));
 
                 HttpClient httpClient = new DefaultHttpClient();
 
@@ -286,7 +286,7 @@ public class BmcService extends Service {
 
 
                 try {
-                    response = httpClient.execute(Select);
+                    response = httpClient.execute(post);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
