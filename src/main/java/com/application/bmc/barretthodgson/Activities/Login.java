@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
 
         sharedpreferences = getSharedPreferences(ExtraClass.MyPREFERENCES, MODE_PRIVATE);
-        settings_bmcService = MainApplication.getAppContext().getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, 0);
+        settings_bmcService = MainApplication.getAppContext().getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, MODE_PRIVATE);
 
         loginid = (EditText) findViewById(R.id.loginid);
         pass = (EditText) findViewById(R.id.password);
@@ -718,9 +718,9 @@ else {
 
                         nIntent.setData(uri);
 
-                        // 20 equals REQUEST_PERMISSIONS. No onActivityResult is shown, so
-                        // returning from settings triggers nothing here.
-                        startActivityForResult(nIntent,20);
+                        // No onActivityResult is shown, so returning from settings triggers
+                        // nothing here.
+                        startActivityForResult(nIntent,REQUEST_PERMISSIONS);
 
                     }
 

@@ -378,16 +378,16 @@ public class Splash extends AppCompatActivity
 
             // The cache file has a fixed name, so a leftover from an earlier run is deleted and
             // created again empty before writing.
-            File FileDir = new File(getExternalCacheDir(),filename);
-            if (!(FileDir).exists())
+            File xmlFile = new File(getExternalCacheDir(),filename);
+            if (!(xmlFile).exists())
             {
-                FileDir.createNewFile();
+                xmlFile.createNewFile();
             }else
             {
-                FileDir.delete();
-                FileDir.createNewFile();
+                xmlFile.delete();
+                xmlFile.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(FileDir);
+            FileOutputStream os = new FileOutputStream(xmlFile);
             int read = 0;
             // Copies the body in 32 KB chunks. The loop ends when read returns -1 at end of
             // stream.
@@ -406,7 +406,7 @@ public class Splash extends AppCompatActivity
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder builder = dbfactory.newDocumentBuilder();
-            Document doc = builder.parse(FileDir);
+            Document doc = builder.parse(xmlFile);
             doc.getDocumentElement().normalize();
             // Only the first Data element is used. Its direct children each name one section, and
             // each section's text is a JSON string.
@@ -1238,9 +1238,9 @@ public class Splash extends AppCompatActivity
             }
             // Happens only if the loop finished without an uncaught exception; otherwise the cache
             // file stays until the next download replaces it.
-            if (FileDir.exists())
+            if (xmlFile.exists())
             {
-                FileDir.delete();
+                xmlFile.delete();
             }
             SharedPreferences.Editor editor2 = settings.edit();
             // Written in the pattern that LoadData reads back with new Date(String). Changing this
@@ -1277,16 +1277,16 @@ public class Splash extends AppCompatActivity
             InputStream inputStream = response.getEntity().getContent();
             String filename = "test.txt";
 
-            File FileDir = new File(getExternalCacheDir(),filename);
-            if (!(FileDir).exists())
+            File xmlFile = new File(getExternalCacheDir(),filename);
+            if (!(xmlFile).exists())
             {
-                FileDir.createNewFile();
+                xmlFile.createNewFile();
             }else
             {
-                FileDir.delete();
-                FileDir.createNewFile();
+                xmlFile.delete();
+                xmlFile.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(FileDir);
+            FileOutputStream os = new FileOutputStream(xmlFile);
             int read = 0;
             byte[] bytes = new byte[32768];
             while ((read = inputStream.read(bytes)) > 0) {
@@ -1302,7 +1302,7 @@ public class Splash extends AppCompatActivity
             } catch (ParserConfigurationException ignored) {
             }
             DocumentBuilder builder = dbfactory.newDocumentBuilder();
-            Document doc = builder.parse(FileDir);
+            Document doc = builder.parse(xmlFile);
             doc.getDocumentElement().normalize();
             NodeList nList = doc.getElementsByTagName("Data");
 
@@ -1443,9 +1443,9 @@ public class Splash extends AppCompatActivity
                     }
                 }
             }
-            if (FileDir.exists())
+            if (xmlFile.exists())
             {
-                FileDir.delete();
+                xmlFile.delete();
             }
             SharedPreferences.Editor editor2 = settings.edit();
             editor2.putString("historyOfUpdateFull", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(Calendar.getInstance().getTime()));
@@ -1709,15 +1709,15 @@ public class Splash extends AppCompatActivity
         OutputStream os = null;
         try {
             File baseDir = new File(getExternalFilesDir(null) + File.separator);
-            File futureStudioIconFile = new File(getExternalFilesDir(null) + File.separator + url);
+            File pdfFile = new File(getExternalFilesDir(null) + File.separator + url);
             // A name such as "../x" that resolves outside the files directory is refused before
             // anything is deleted or written.
-            if (!isInsideDirectory(baseDir, futureStudioIconFile)) {
+            if (!isInsideDirectory(baseDir, pdfFile)) {
                 return false;
             }
             // Any earlier copy is removed, so the download always replaces the existing file.
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            if (pdfFile.exists()) {
+                pdfFile.delete();
             }
             // contentLength is -1 when the size is unknown, and then only the progress log shows it.
             long fileSize = body.contentLength();
@@ -1726,7 +1726,7 @@ public class Splash extends AppCompatActivity
             long fileSizeDownloaded = 0;
 
             is = body.byteStream();
-            os = new FileOutputStream(futureStudioIconFile);
+            os = new FileOutputStream(pdfFile);
 
             // Copies until read returns -1, adding each chunk to fileSizeDownloaded for the
             // progress log.
@@ -1750,7 +1750,7 @@ public class Splash extends AppCompatActivity
             // parse as integers, and a failure in either is not an IOException.
             db.open();
             // id, file name, description, file path, local path, pages, start date, end date
-            db.insertPdfFiles(Integer.valueOf(id),url,fileName,path,futureStudioIconFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
+            db.insertPdfFiles(Integer.valueOf(id),url,fileName,path,pdfFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
             db.close();
 
             return true;
