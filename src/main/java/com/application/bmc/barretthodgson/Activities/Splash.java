@@ -352,14 +352,14 @@ public class Splash extends AppCompatActivity
     public void LoadFile() {
 
         // Today's date, formatted as MM-dd-yyyy, becomes the last path segment of the request.
-        String str = new SimpleDateFormat("MM-dd-yyyy").format(Calendar.getInstance().getTime());
+        String today = new SimpleDateFormat("MM-dd-yyyy").format(Calendar.getInstance().getTime());
         // MobileNumber must already be in the preferences, because trim() is called on what
         // getString returns.
         String mob = settings.getString("MobileNumber",null).trim();
         String empid = settings.getString("empid", null);
         HttpResponse response = null;
         // The path is employee id, then mobile number, then date, each separated by a slash.
-        String url = ExtraClass.url+"MobileService.svc/DownloadFileformio/"+empid+"/"+mob+"/"+str;
+        String url = ExtraClass.url+"MobileService.svc/DownloadFileformio/"+empid+"/"+mob+"/"+today;
         HttpGet httpGet = new HttpGet(url.trim());
         httpGet.setHeader("Content-type", "application/octet-stream");
         HttpClient httpclient = new DefaultHttpClient();
@@ -746,7 +746,6 @@ public class Splash extends AppCompatActivity
                             if (!rawData.equals("Null")) {
                                 try {
                                     JSONArray jsonarray = new JSONArray(rawData);
-                                    int chatArraySize = jsonarray.length();
 
                                     db.open();
                                     db.dumpvideoFiles();
@@ -782,7 +781,6 @@ public class Splash extends AppCompatActivity
                             if (!rawData.equals("Null")) {
                                 try {
                                     JSONArray jsonarray = new JSONArray(rawData);
-                                    int chatArraySize = jsonarray.length();
 
                                     db.open();
                                     db.dumpPdfFiles();
@@ -1652,7 +1650,7 @@ public class Splash extends AppCompatActivity
      * writeResponseBodyToDisk, which stores it and records a PDF row. Every failure is either
      * logged or dropped, and the caller is never told the outcome.
      */
-    public void loadPdfFiles(String id, String name, String description, String url, String localPath, String startDate, String endDate)
+    public void loadPdfFiles(String id, String name, String description, String url, String numberOfPages, String startDate, String endDate)
     {
         try {
             // Splits at the last "/": the part up to and including it is appended to
@@ -1681,9 +1679,8 @@ public class Splash extends AppCompatActivity
                     Log.d("", "server contacted and has file");
 
                     // Arguments are mapped by position onto writeResponseBodyToDisk's parameters:
-                    // url3 becomes the saved file name, description becomes fileName, url becomes
-                    // path, and localPath fills the numberOfPages slot.
-                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,localPath,startDate,endDate);
+                    // url3 becomes the saved file name and url the file path.
+                    boolean writtenToDisk = writeResponseBodyToDisk(response.body(),url3,id,description,url,numberOfPages,startDate,endDate);
                     Log.d("", "file download was a success? " + writtenToDisk);
 
                 } else {
@@ -1704,12 +1701,12 @@ public class Splash extends AppCompatActivity
      * with insertPdfFiles together with its absolute local path. It returns true only when
      * writing, the insert and both closes all succeed.
      */
-    private boolean writeResponseBodyToDisk(ResponseBody body, String url,String id, String fileName, String path, String numberOfPages, String startDate, String endDate) {
+    private boolean writeResponseBodyToDisk(ResponseBody body, String fileName,String id, String description, String filePath, String numberOfPages, String startDate, String endDate) {
         InputStream is = null;
         OutputStream os = null;
         try {
             File baseDir = new File(getExternalFilesDir(null) + File.separator);
-            File pdfFile = new File(getExternalFilesDir(null) + File.separator + url);
+            File pdfFile = new File(getExternalFilesDir(null) + File.separator + fileName);
             // A name such as "../x" that resolves outside the files directory is refused before
             // anything is deleted or written.
             if (!isInsideDirectory(baseDir, pdfFile)) {
@@ -1750,7 +1747,7 @@ public class Splash extends AppCompatActivity
             // parse as integers, and a failure in either is not an IOException.
             db.open();
             // id, file name, description, file path, local path, pages, start date, end date
-            db.insertPdfFiles(Integer.valueOf(id),url,fileName,path,pdfFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
+            db.insertPdfFiles(Integer.valueOf(id),fileName,description,filePath,pdfFile.getAbsolutePath(),Integer.valueOf(numberOfPages),startDate,endDate);
             db.close();
 
             return true;
