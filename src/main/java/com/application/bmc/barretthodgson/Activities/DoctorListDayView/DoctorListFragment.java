@@ -107,10 +107,10 @@ public class DoctorListFragment extends DialogFragment {
 
         Calendar cal = Calendar.getInstance();
         int month = cal.get(Calendar.MONTH);
-        // The month is passed 1-based, so March gives "3".
         int year = cal.get(Calendar.YEAR);
 
         db.open();
+        // The month is passed 1-based, so March gives "3".
         doctorsList = db.getAllDoctorsOfEmployee(String.valueOf(month + 1),String.valueOf(year));
         db.close();
 
